@@ -9,6 +9,7 @@ import android.util.Log;
 import cvu.development.kiss.BLL.Utils.CachedEnglishRawResources;
 import cvu.development.kiss.BLL.Utils.XMLParser;
 import cvu.development.kiss.BlowAKissApplication;
+import cvu.development.kiss.DAL.Constants.Strings;
 import cvu.development.kiss.R;
 import cvu.development.kiss.UI.Utils.CustomWhiteDialog;
 
@@ -128,7 +129,7 @@ public class HttpClass
             if (params.get(key) != null) {
                 //If first parameter
                 if (responseURL.equals("")) {
-                    responseURL = "http://203.0.113.10:8080/services4/resources/" + reqType + "?";
+                    responseURL = Strings.HTTP_REQUESTS_URL + reqType + "?";
                 } else {
                     responseURL += "&";
                 }

@@ -10,6 +10,7 @@ import android.util.Log;
 import android.view.View;
 
 import cvu.development.kiss.BlowAKissApplication;
+import cvu.development.kiss.DAL.Constants.Strings;
 import cvu.development.kiss.R;
 
 import java.io.BufferedReader;
@@ -128,7 +129,7 @@ public class DataUtils {
         else
             sufix += "small/";
 
-        String url = "http://203.0.113.10/imgsvr/" + sufix + filename
+        String url = Strings.HTTP_PHOTOS_REQUESTS_URL + sufix + filename
                 + ".jpg?time=" + time;
         Log.d(LOG_TAG, url);
 
@@ -150,7 +151,7 @@ public class DataUtils {
         else
             sufix += "small/";
 
-        String url = "http://203.0.113.10/imgsvr/" + sufix + filename + ".jpg?time="+System.currentTimeMillis();
+        String url = Strings.HTTP_PHOTOS_REQUESTS_URL + sufix + filename + ".jpg?time="+System.currentTimeMillis();
         Log.d(LOG_TAG, url);
 
         return url;
@@ -177,7 +178,7 @@ public class DataUtils {
             else
                 sufix += "small/";
 
-            url = "http://203.0.113.10/imgsvr/" + sufix + filename
+            url = Strings.HTTP_PHOTOS_REQUESTS_URL + sufix + filename
                     + ".jpg?time=" + firstCacheTime;
             Log.d(LOG_TAG, url);
         }

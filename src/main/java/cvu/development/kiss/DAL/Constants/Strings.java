@@ -89,9 +89,9 @@ public class Strings {
 	public final static String INBOX = "inbox";
 	public final static String SENT = "sent";
 
-	public static final String HTTP_REQUESTS_URL = "http://203.0.113.10:8080/services4/resources/";
-	public static final String HTTP_PHOTOS_REQUESTS_URL = "http://203.0.113.10/imgsvr/";
-	public static final String HTTP_PHOTOS_UPLOAD_URL = "http://203.0.113.10/imgsvr/php/uploadfin.php";
+	public static final String HTTP_REQUESTS_URL = System.getProperty("kiss.server.url", "http://203.0.113.10:8080/services4/resources/");
+	public static final String HTTP_PHOTOS_REQUESTS_URL = System.getProperty("kiss.photos.url", "http://203.0.113.10/imgsvr/");
+	public static final String HTTP_PHOTOS_UPLOAD_URL = HTTP_PHOTOS_REQUESTS_URL + "php/uploadfin.php";
     public static final String HTTP_PHOTO_TYPE_SMALL = "small/";
     public static final String HTTP_PHOTO_TYPE_LARGE = "large/";
     public static final String HTTP_PHOTO_TYPE_HIDDEN = "imgh/";

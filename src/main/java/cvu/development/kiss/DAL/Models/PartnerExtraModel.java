@@ -9,38 +9,35 @@ import java.util.HashMap;
 public class PartnerExtraModel extends UserModel {
 
     // --------------------- PROPERTIES -----------------------//
-    private String gender  = null;
-    private String city  = null;
-    private String marital  = null;
-    private String education  = null;
-    private String occupation  = null;
-    private String appearance  = null;
-    private String citizenship  = null;
-    private String sect  = null;
-    private String religious  = null;
-    private String beard  = null;
-    private String salaah  = null;
-    private String halal  = null;
-    private String revert  = null;
-    private String hijab = null;
-    private String turban = null;
-    private String children  = null;
-    private String starsign  = null;
-    private String bodytype  = null;
-    private String vegetarian  = null;
-    private String drinksmoke  = null;
-    private String looking  = null;
-    private String distance  = null;
-    private String pictures  = null;
-    private String paid  = null;
-    private String server  = null;
-    private String lite	= null;
+    private String gender;
+    private String city;
+    private String marital;
+    private String education;
+    private String occupation;
+    private String appearance;
+    private String citizenship;
+    private String sect;
+    private String religious;
+    private String beard;
+    private String salaah;
+    private String halal;
+    private String revert;
+    private String hijab;
+    private String turban;
+    private String children;
+    private String starsign;
+    private String bodytype;
+    private String vegetarian;
+    private String drinksmoke;
+    private String looking;
+    private String distance;
+    private String pictures;
+    private String paid;
+    private String server;
+    private String lite;
     // --------------------------------------------------------//
 
     public PartnerExtraModel(HashMap<String, String> values) {
-        // Field initializers written as = null run right after this super call returns. If
-        // initProperties() is invoked from within a superclass constructor, every value it set is
-        // reset to null here.
         super(values);
     }
 
