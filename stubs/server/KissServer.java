@@ -63,6 +63,7 @@ public class KissServer {
     final Map<String, byte[]> photos = new HashMap<>();                  // file name without .jpg -> bytes
     HttpServer http;
 
+    @SuppressWarnings("serial")
     static class Fail extends RuntimeException {
         Fail(String message) { super(message); }
     }
@@ -487,7 +488,8 @@ public class KissServer {
     static boolean given(String s) { return !blank(s) && !s.trim().equalsIgnoreCase("any") && !s.trim().equals("null"); }
 
     static Integer number(String s, Integer otherwise) {
-        try { return s == null ? otherwise : (int) Math.round(Double.parseDouble(s.trim())); }
+        if (s == null) return otherwise;
+        try { return (int) Math.round(Double.parseDouble(s.trim())); }
         catch (NumberFormatException e) { return otherwise; }
     }
 
