@@ -26,7 +26,8 @@ public class TestBackend {
         KissServer server = KissServer.start(Integer.parseInt(port));
         System.getProperties().put(SERVER, (AutoCloseable) server::stop);
         for (String name : new String[]{"BLL.Utils.SharedPreferencesService", "BLL.Utils.SearchCriteriaObject",
-                "BLL.Utils.DataUtils", "BLL.Utils.ModelUtils", "DAL.Models.CachedGeoLocationModel"}) {
+                "BLL.Utils.DataUtils", "BLL.Utils.ModelUtils", "DAL.Models.CachedGeoLocationModel",
+                "ThirdParty.inappbilling.util.IabHelper"}) {
             clearStatics(Class.forName("cvu.development.kiss." + name));
         }
     }
