@@ -23,8 +23,10 @@ public class TestBackend {
             System.setProperty("kiss.server.url", "http://127.0.0.1:" + port + "/services4/resources/");
             System.setProperty("kiss.photos.url", "http://127.0.0.1:" + port + "/imgsvr/");
         }
-        KissServer server = KissServer.start(Integer.parseInt(port));
-        System.getProperties().put(SERVER, (AutoCloseable) server::stop);
+        // KissServer sits in the default package, which a named package reaches only by reflection.
+        Class<?> type = Class.forName("KissServer");
+        Object server = type.getMethod("start", int.class).invoke(null, Integer.parseInt(port));
+        System.getProperties().put(SERVER, (AutoCloseable) () -> type.getMethod("stop").invoke(server));
         for (String name : new String[]{"BLL.Utils.SharedPreferencesService", "BLL.Utils.SearchCriteriaObject",
                 "BLL.Utils.DataUtils", "BLL.Utils.ModelUtils", "DAL.Models.CachedGeoLocationModel",
                 "ThirdParty.inappbilling.util.IabHelper"}) {
