@@ -3,6 +3,7 @@ package cvu.development.kiss.UI.ActivityMain.Search;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -130,13 +131,22 @@ public class FragmentSearchPage extends Fragment {
         }
     }
 
+    /**
+     * Clears the compatibility mark once the activity's resume pass is over, so FragmentFavorites
+     * has read it in its own onResume first.
+     */
     @Override
     public void onResume() {
         super.onResume();
-        // The pages were added after their FragmentFavorites, which has read the flag in its own
-        // onResume by now.
-        ((ActivityMain) _ParentActivity).setIsViewingCompatibility(false);
+        new Handler().post(resetViewingCompatibility);
     }
+
+    Runnable resetViewingCompatibility = new Runnable() {
+        @Override
+        public void run() {
+            ((ActivityMain) _ParentActivity).setIsViewingCompatibility(false);
+        }
+    };
 
     private String getName() {
         return _SearchResultUser.getProfile().getNickname() == null ? _SearchResultUser.getProfile().getSearchName()

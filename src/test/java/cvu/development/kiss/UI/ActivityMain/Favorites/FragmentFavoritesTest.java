@@ -1,0 +1,59 @@
+package cvu.development.kiss.UI.ActivityMain.Favorites;
+
+import static cvu.development.kiss.UI.ActivityMain.Search.SignedIn.count;
+import static cvu.development.kiss.UI.ActivityMain.Search.SignedIn.dialogText;
+import static cvu.development.kiss.UI.ActivityMain.Search.SignedIn.shownName;
+import static cvu.development.kiss.UI.ActivityMain.Search.SignedIn.shownPage;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import cvu.development.kiss.DAL.Constants.Enums.FragmentDescriptor;
+import cvu.development.kiss.R;
+import cvu.development.kiss.TestBackend;
+import cvu.development.kiss.UI.ActivityMain.ActivityMain;
+import cvu.development.kiss.UI.ActivityMain.Search.SignedIn;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class FragmentFavoritesTest {
+
+    @Before
+    public void setUp() throws Exception {
+        TestBackend.restart();
+    }
+
+    /** hanako's two favourites, one a page; removing one drops its page here and on the server. */
+    @Test
+    public void favouritesOneAPageAndRemovingOneDropsItsPage() throws Exception {
+        final ActivityMain main = SignedIn.open("hanako", "secret1");
+        main.loadFragment(FragmentDescriptor.FAVORITES, true);
+        SignedIn.waitFor(() -> count(main) == 2);
+        assertEquals("takeshi", shownName(main));
+        Button remove = (Button) shownPage(main).getView().findViewById(R.id.searchPageFavoritesButton);
+        assertEquals(main.getString(R.string.remove_from_favorites), remove.getText().toString());
+        remove.performClick();
+        SignedIn.waitFor(() -> count(main) == 1);
+        assertEquals("hiroshi", shownName(main));
+        assertFalse(SignedIn.call("loginmessphotm", "id", "11", "idenc", "5656").contains("<id>16</id><type>FAV</type>"));
+    }
+
+    /** A member without favourites sees the empty text and the dialog. */
+    @Test
+    public void noFavouritesShowTheEmptyTextAndDialog() throws Exception {
+        final ActivityMain main = SignedIn.open("sakura88", "secret2");
+        main.loadFragment(FragmentDescriptor.FAVORITES, true);
+        SignedIn.waitFor(() -> main.getString(R.string.no_favorites).equals(dialogText()));
+        TextView noContent = (TextView) main.findViewById(R.id.no_content);
+        assertEquals(View.VISIBLE, noContent.getVisibility());
+        assertEquals(main.getString(R.string.no_favorites_content), noContent.getText().toString());
+        assertEquals(View.GONE, main.findViewById(R.id.pager).getVisibility());
+    }
+}

@@ -1,0 +1,104 @@
+package cvu.development.kiss.UI.ActivityMain.Search;
+
+import static cvu.development.kiss.UI.ActivityMain.Search.SignedIn.count;
+import static cvu.development.kiss.UI.ActivityMain.Search.SignedIn.dialogText;
+import static cvu.development.kiss.UI.ActivityMain.Search.SignedIn.idle;
+import static cvu.development.kiss.UI.ActivityMain.Search.SignedIn.shownName;
+import static cvu.development.kiss.UI.ActivityMain.Search.SignedIn.waitFor;
+import static org.junit.Assert.assertEquals;
+
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.EditText;
+
+import cvu.development.kiss.BLL.Utils.SearchCriteriaObject;
+import cvu.development.kiss.DAL.Constants.Enums.FragmentDescriptor;
+import cvu.development.kiss.R;
+import cvu.development.kiss.TestBackend;
+import cvu.development.kiss.UI.ActivityMain.ActivityMain;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class FragmentSearchTest {
+
+    @Before
+    public void setUp() throws Exception {
+        TestBackend.restart();
+    }
+
+    /** hanako's saved criteria (men of 28 to 45 in Japan) find five members, one a page. */
+    @Test
+    public void searchShowsTheResultsOneMemberAPage() throws Exception {
+        final ActivityMain main = SignedIn.open("hanako", "secret1");
+        main.loadFragment(FragmentDescriptor.SEARCH, true);
+        waitFor(() -> count(main) == 5);
+        assertEquals("takeshi", shownName(main));
+        ((ViewPager) main.findViewById(R.id.pager)).setCurrentItem(1);
+        idle();
+        assertEquals("kenji_t", shownName(main));
+    }
+
+    /** Criteria nobody meets end in the no-results dialog. */
+    @Test
+    public void searchWithoutResultsShowsItsDialog() throws Exception {
+        final ActivityMain main = SignedIn.open("hanako", "secret1");
+        SearchCriteriaObject.getInstance().set_MinAgeString("80");
+        main.loadFragment(FragmentDescriptor.SEARCH, true);
+        waitFor(() -> count(main) == 0 && main.getString(R.string.no_results_found).equals(dialogText()));
+    }
+
+    /**
+     * With 60 matches the first page holds 50; the second page is fetched once the pager builds
+     * item 25 (past half of 50), not before, and only once.
+     */
+    @Test
+    public void swipingPastHalfOfAPageFetchesTheNext() throws Exception {
+        for (int i = 0; i < 55; i++)
+            SignedIn.call("newm", "nickname", "pager" + i, "email", "pager" + i + "@mail.example", "password", "secret",
+                    "sex", "Male", "dob", "1/1/1990", "country", "Japan", "brand", "japa");
+        final ActivityMain main = SignedIn.open("hanako", "secret1");
+        main.loadFragment(FragmentDescriptor.SEARCH, true);
+        waitFor(() -> count(main) == 50);
+        ViewPager pager = (ViewPager) main.findViewById(R.id.pager);
+        for (int i = 1; i <= 22; i++) {
+            pager.setCurrentItem(i);
+            idle();
+        }
+        SignedIn.settle();
+        assertEquals(50, count(main));
+        pager.setCurrentItem(23);
+        waitFor(() -> count(main) == 60);
+        for (int i = 24; i <= 30; i++) {
+            pager.setCurrentItem(i);
+            idle();
+        }
+        SignedIn.settle();
+        assertEquals(60, count(main));
+        assertEquals("pager25", shownName(main));
+    }
+
+    /** Part of a nickname finds the member; a nickname nobody has brings the dialog and the form back. */
+    @Test
+    public void searchByNickname() throws Exception {
+        final ActivityMain main = SignedIn.open("hanako", "secret1");
+        main.loadFragment(FragmentDescriptor.SEARCH_PROFILE, true);
+        idle();
+        ((EditText) main.findViewById(R.id.searchProfileNicknameEditText)).setText("kura");
+        main.findViewById(R.id.searchProfileSubmitButton).performClick();
+        waitFor(() -> count(main) == 1);
+        assertEquals("sakura88", shownName(main));
+        assertEquals(View.GONE, main.findViewById(R.id.searchProfileActualFragmentLayout).getVisibility());
+
+        main.loadFragment(FragmentDescriptor.SEARCH_PROFILE, true);
+        idle();
+        ((EditText) main.findViewById(R.id.searchProfileNicknameEditText)).setText("nobody");
+        main.findViewById(R.id.searchProfileSubmitButton).performClick();
+        waitFor(() -> main.getString(R.string.no_results_found).equals(dialogText()));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.searchProfileActualFragmentLayout).getVisibility());
+        assertEquals(View.GONE, main.findViewById(R.id.searchProfileBaseFragmentLayout).getVisibility());
+    }
+}
