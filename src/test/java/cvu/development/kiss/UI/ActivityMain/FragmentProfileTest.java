@@ -1,0 +1,60 @@
+package cvu.development.kiss.UI.ActivityMain;
+
+import static cvu.development.kiss.UI.ActivityLogin.ActivityLoginTest.waitFor;
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+import android.widget.EditText;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import cvu.development.kiss.BLL.ServerCommunication.HttpClass;
+import cvu.development.kiss.DAL.Constants.Strings;
+import cvu.development.kiss.R;
+import cvu.development.kiss.TestBackend;
+import cvu.development.kiss.UI.ActivityLogin.ActivityLoginTest;
+
+@RunWith(RobolectricTestRunner.class)
+public class FragmentProfileTest {
+
+    @Before
+    public void setUp() throws Exception {
+        TestBackend.restart();
+    }
+
+    /** The member record as the server now holds it. */
+    static String member() {
+        return HttpClass.GET(Strings.HTTP_REQUESTS_URL + "loginm?idemail=hanako&password=secret1&brand=japa");
+    }
+
+    @Test
+    public void storyAndIdealDateSavesReachTheServerAndUnsavedStoryEditsAreDropped() throws Exception {
+        ActivityMain main = ActivityLoginTest.signIn();
+        EditText story = (EditText) main.findViewById(R.id.profileStoryEditText);
+        View storySave = main.findViewById(R.id.profileStorySaveButton);
+        assertEquals("I love hiking on weekends and trying new ramen shops.", story.getText().toString());
+
+        story.requestFocus();
+        assertEquals(View.VISIBLE, storySave.getVisibility());
+        story.setText("Not saved");
+        story.clearFocus();
+        assertEquals("I love hiking on weekends and trying new ramen shops.", story.getText().toString());
+        assertEquals(View.GONE, storySave.getVisibility());
+
+        story.requestFocus();
+        story.setText("Tea, books and long walks.");
+        storySave.performClick();
+        EditText idealDate = (EditText) main.findViewById(R.id.profileIdealDateEditText);
+        idealDate.requestFocus();
+        idealDate.setText("Dinner in Kyoto.");
+        main.findViewById(R.id.profileIdealDateSaveButton).performClick();
+
+        waitFor(() -> member().contains("<description1>Tea, books and long walks.</description1>")
+                && member().contains("<description2>Dinner in Kyoto.</description2>"));
+        assertEquals("Tea, books and long walks.", story.getText().toString());
+        assertEquals(View.GONE, storySave.getVisibility());
+    }
+}
