@@ -27,6 +27,12 @@ public class SearchCriteriaObjectTest {
     public void criteriaFromTheMemberAreSentWithoutAnyValues() {
         _Criteria.updateSearchCriteria("Any", "", "any", "Buddhist", "25", "40", "60", "72", null, "r", null, null,
                 null, null, null, null, null, null, "", "ANY", "Male", "Tokyo", null);
+        _Criteria.set_RaceString("any");
+        _Criteria.set_ReligionString("Buddhist");
+        _Criteria.set_MaritalStatusString("ANY");
+        _Criteria.set_HaveKidsString("");
+        _Criteria.set_LookingForString("r");
+        _Criteria.set_CityString("Tokyo");
         HashMap<String, String> parameters = _Criteria.dataToHashMap();
 
         assertEquals("Japan", parameters.get("country"));
