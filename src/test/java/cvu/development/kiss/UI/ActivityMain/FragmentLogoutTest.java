@@ -1,0 +1,56 @@
+package cvu.development.kiss.UI.ActivityMain;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import cvu.development.kiss.BLL.Utils.SharedPreferencesService;
+import cvu.development.kiss.BlowAKissApplication;
+import cvu.development.kiss.DAL.Constants.Enums.FragmentDescriptor;
+import cvu.development.kiss.R;
+import cvu.development.kiss.TestBackend;
+import cvu.development.kiss.UI.ActivityLogin.ActivityLogin;
+import cvu.development.kiss.UI.ActivityLogin.ActivityLoginTest;
+
+@RunWith(RobolectricTestRunner.class)
+public class FragmentLogoutTest {
+
+    @Before
+    public void setUp() throws Exception {
+        TestBackend.restart();
+    }
+
+    @Test
+    public void logoutFromTheDrawerClearsTheCredentialsAndReturnsToAnEmptyLoginScreen() throws Exception {
+        ActivityMain main = ActivityLoginTest.signIn();
+        ListView drawer = (ListView) main.findViewById(R.id.drawerListView);
+        int position = 0;
+        while (drawer.getItemAtPosition(position) != FragmentDescriptor.LOG_OUT) position++;
+        drawer.performItemClick(drawer.getAdapter().getView(position, null, drawer), position, position);
+        shadowOf(getMainLooper()).idle();
+
+        Intent started = shadowOf(main).getNextStartedActivity();
+        assertEquals(ActivityLogin.class.getName(), started.getComponent().getClassName());
+        assertTrue(main.isFinishing());
+        assertFalse(SharedPreferencesService.getInstance(main).retrieveCredentialsStatus());
+        assertNull(BlowAKissApplication.getInstance().getCurrentUserModel());
+
+        ActivityLogin login = Robolectric.buildActivity(ActivityLogin.class, started).setup().get();
+        shadowOf(getMainLooper()).idle();
+        assertEquals("", ((EditText) login.findViewById(R.id.loginUsernameEditTExt)).getText().toString());
+        assertNull(shadowOf(login).getNextStartedActivity());
+    }
+}
