@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 import org.junit.Assume;
 import org.junit.Test;
@@ -77,10 +78,10 @@ public class Launcher {
         canvas.restore();
     }
 
-    /** Lets background requests finish and the main looper run their results. */
+    /** Lets background requests finish and the main looper run their results, the app's clock keeping pace. */
     static void run(long millis) throws InterruptedException {
         for (long end = System.currentTimeMillis() + millis; System.currentTimeMillis() < end; Thread.sleep(50)) {
-            shadowOf(getMainLooper()).idle();
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(50));
         }
     }
 
