@@ -21,8 +21,16 @@ import java.util.List;
 public class LocationUpdaterService extends IntentService {
     private final static String LOG_TAG = "Japan Dating " + LocationUpdaterService.class.getName();
 
+    Geocoder _Geocoder;
+
     public LocationUpdaterService() {
         super("LocationUpdaterService");
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        _Geocoder = new Geocoder(this);
     }
 
     @Override
@@ -32,7 +40,7 @@ public class LocationUpdaterService extends IntentService {
             for (String provider : locationManager.getProviders(true)) {
                 Location location = locationManager.getLastKnownLocation(provider);
                 if (location == null) continue;
-                List<Address> addresses = new Geocoder(this).getFromLocation(
+                List<Address> addresses = _Geocoder.getFromLocation(
                         location.getLatitude(), location.getLongitude(), 1);
                 if (addresses != null && !addresses.isEmpty()) {
                     CachedGeoLocationModel.getInstance().update(addresses.get(0));
