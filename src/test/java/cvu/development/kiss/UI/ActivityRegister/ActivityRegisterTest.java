@@ -14,6 +14,7 @@ import cvu.development.kiss.BlowAKissApplication;
 import cvu.development.kiss.DAL.Constants.Strings;
 import cvu.development.kiss.R;
 import cvu.development.kiss.TestBackend;
+import cvu.development.kiss.UI.ActivityLogin.ActivityLogin;
 import cvu.development.kiss.UI.ActivityMain.ActivityMain;
 import cvu.development.kiss.UI.ActivityTermsAndConditions.ActivityTermsAndConditions;
 
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -34,8 +36,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Registration: the four steps and what the backend then knows, the checks of step 1, and the
- * skip of step 3.
+ * Registration from the login screen's create button: the four steps, what the backend then
+ * knows and logging in again; the checks of step 1; the skip of step 3.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityRegisterTest {
@@ -55,7 +57,11 @@ public class ActivityRegisterTest {
 
     /** Opens the wizard and declines the location lookup, leaving country and city to type. */
     private static ActivityRegister open() {
-        ActivityRegister activity = Robolectric.buildActivity(ActivityRegister.class).setup().get();
+        return open(new Intent(RuntimeEnvironment.getApplication(), ActivityRegister.class));
+    }
+
+    private static ActivityRegister open(Intent intent) {
+        ActivityRegister activity = Robolectric.buildActivity(ActivityRegister.class, intent).setup().get();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         shadowOf(getMainLooper()).idle();
         return activity;
@@ -141,7 +147,9 @@ public class ActivityRegisterTest {
 
     @Test
     public void registersThroughFourStepsAndOpensTheNewMembersProfile() throws Exception {
-        final ActivityRegister activity = open();
+        ActivityLogin login = Robolectric.buildActivity(ActivityLogin.class).setup().get();
+        login.findViewById(R.id.buttonCreateAccount).performClick();
+        final ActivityRegister activity = open(shadowOf(login).getNextStartedActivity());
         throughStepTwo(activity, "kaito_m", "kaito@mail.example");
         // Step 3 holds the own religion as the partner's, and needs both partner ages.
         assertEquals("Buddhist", field(activity, R.id.religion).getText().toString());
@@ -160,6 +168,10 @@ public class ActivityRegisterTest {
             assertTrue(value + " in " + member, member.contains(value));
         }
         assertEquals("kaito_m", BlowAKissApplication.getInstance().getCurrentUserModel().getProfile().getNickname());
+        // The login screen, opened again, logs in with the stored new credentials.
+        final ActivityLogin again = Robolectric.buildActivity(ActivityLogin.class).setup().get();
+        waitFor(() -> shadowOf(again).peekNextStartedActivity() != null);
+        assertEquals(ActivityMain.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
