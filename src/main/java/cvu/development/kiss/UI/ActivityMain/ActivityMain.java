@@ -147,7 +147,8 @@ public class ActivityMain extends ActionBarActivity {
             FragmentDescriptor descriptor = fragment == null ? null : FragmentDescriptor.getWithTag(fragment.getTag());
             if (descriptor != null) {
                 setCurrentFragmentDescriptor(descriptor);
-                showActionBarOf(descriptor);
+                // A screen that set up its own bar in onResume keeps it, with the buttons it bound.
+                if (!descriptor.tag().equals(((TextView) findViewById(R.id.title)).getText().toString())) showActionBarOf(descriptor);
             }
         }
     };
