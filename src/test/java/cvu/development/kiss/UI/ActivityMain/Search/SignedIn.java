@@ -6,15 +6,12 @@ import android.app.Dialog;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import cvu.development.kiss.BLL.ServerCommunication.HttpClass;
-import cvu.development.kiss.BLL.Utils.SearchCriteriaObject;
-import cvu.development.kiss.BLL.Utils.XMLParser;
-import cvu.development.kiss.BlowAKissApplication;
-import cvu.development.kiss.DAL.Models.PartnerModel;
-import cvu.development.kiss.DAL.Models.UserModel;
 import cvu.development.kiss.R;
+import cvu.development.kiss.UI.ActivityLogin.ActivityLogin;
 import cvu.development.kiss.UI.ActivityMain.ActivityMain;
 
 import org.robolectric.Robolectric;
@@ -25,8 +22,8 @@ import java.util.HashMap;
 import java.util.concurrent.Callable;
 
 /**
- * Test support: signs a seed member in as ActivityLogin's onSuccess does (member record from
- * loginm, search criteria from the partner record, distance 60) and opens ActivityMain.
+ * Test support: signs a seed member in from the launcher screen and opens the main screen it
+ * starts; helpers to wait for requests and read the one-member pagers.
  */
 public class SignedIn {
 
@@ -34,15 +31,12 @@ public class SignedIn {
     public static ActivityController<ActivityMain> controller;
 
     public static ActivityMain open(String user, String password) throws Exception {
-        String result = call("loginm", "idemail", user, "password", password, "brand", "japa");
-        UserModel member = new UserModel(new XMLParser().parseMultipleResultsXMLIgnoringMessagesAndHiddenPics(result, "member").get(0));
-        BlowAKissApplication.getInstance().setCurrentUserModel(member);
-        PartnerModel p = member.getPartner();
-        SearchCriteriaObject.getInstance().updateSearchCriteria(p.getPCountry(), p.getPOrigin(), p.getPRace(), p.getPReligion(),
-                p.getPAgeMin(), p.getPAgeMax(), p.getPHeightMin(), p.getPHeightMax(), null, null, null, null, null, null, null,
-                null, null, null, null, null, p.getPSex(), null, null);
-        SearchCriteriaObject.getInstance().set_DistanceString("60");
-        controller = Robolectric.buildActivity(ActivityMain.class).setup();
+        final ActivityLogin login = Robolectric.buildActivity(ActivityLogin.class).setup().get();
+        ((EditText) login.findViewById(R.id.loginUsernameEditTExt)).setText(user);
+        ((EditText) login.findViewById(R.id.loginPasswordEditText)).setText(password);
+        login.findViewById(R.id.buttonLogin).performClick();
+        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        controller = Robolectric.buildActivity(ActivityMain.class, shadowOf(login).getNextStartedActivity()).setup();
         idle();
         return controller.get();
     }
