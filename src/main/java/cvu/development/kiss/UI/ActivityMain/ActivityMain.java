@@ -145,7 +145,9 @@ public class ActivityMain extends ActionBarActivity {
         public void onBackStackChanged() {
             Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.container);
             FragmentDescriptor descriptor = fragment == null ? null : FragmentDescriptor.getWithTag(fragment.getTag());
-            if (descriptor != null) {
+            // Only a pop changes the screen here: loadFragment has set up the bar of a new one,
+            // whose fragment has bound the bar's right button by now.
+            if (descriptor != null && descriptor != _CurrentFragmentDescriptor) {
                 setCurrentFragmentDescriptor(descriptor);
                 showActionBarOf(descriptor);
             }
