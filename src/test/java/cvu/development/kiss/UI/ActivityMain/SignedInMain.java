@@ -16,6 +16,7 @@ import cvu.development.kiss.DAL.Models.UserModel;
 import cvu.development.kiss.R;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
@@ -69,11 +70,18 @@ public class SignedInMain {
         throw new AssertionError("condition not met in time");
     }
 
-    /** Title and text of the latest CustomWhiteDialog, one a line, or "" when none showed. */
+    /** Title and text of the latest CustomWhiteDialog that is not a loading one, one a line, or "". */
     public static String dialog() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        TextView text = dialog == null ? null : (TextView) dialog.findViewById(R.id.dialogText);
-        return text == null ? "" : ((TextView) dialog.findViewById(R.id.dialogTitle)).getText() + "\n" + text.getText();
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            Dialog dialog = shown.get(i);
+            View loading = dialog.findViewById(R.id.customWhiteDialogProgressBarLinearLayout);
+            if (loading != null && loading.getVisibility() != View.VISIBLE) {
+                return ((TextView) dialog.findViewById(R.id.dialogTitle)).getText() + "\n"
+                        + ((TextView) dialog.findViewById(R.id.dialogText)).getText();
+            }
+        }
+        return "";
     }
 
     /** Picks the line of the open list dialog, then closes it with Done. */
