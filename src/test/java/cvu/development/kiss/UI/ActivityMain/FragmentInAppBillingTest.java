@@ -1,5 +1,6 @@
 package cvu.development.kiss.UI.ActivityMain;
 
+import static cvu.development.kiss.UI.ActivityLogin.ActivityLoginTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -28,7 +29,7 @@ public class FragmentInAppBillingTest {
     @Before
     public void setUp() throws Exception {
         TestBackend.restart();
-        _Main = SignedInMain.start("hanako", "secret1");
+        _Main = SignedInMain.start();
     }
 
     @After
@@ -37,8 +38,7 @@ public class FragmentInAppBillingTest {
     }
 
     private void open() {
-        _Main.loadFragment(FragmentDescriptor.SUBSCRIPTION, true);
-        SignedInMain.idle();
+        SignedInMain.openFromDrawer(_Main, FragmentDescriptor.SUBSCRIPTION);
     }
 
     private String greeting() {
@@ -87,8 +87,8 @@ public class FragmentInAppBillingTest {
         assertTrue(buy(R.id.oneYearLinearLayout).startsWith("Success!\nThank you!"));
         assertEquals("com.orb.japa12", _Main.getBillingType());
         String paid = LocalDate.now().plusMonths(12).toString();
-        SignedInMain.waitFor(() -> paid.equals(SignedInMain.member("hanako", "secret1").getProfile().getPaid()));
-        SignedInMain.waitFor(() -> paid.equals(BlowAKissApplication.getInstance().getCurrentUserModel().getProfile().getPaid()));
+        waitFor(() -> paid.equals(SignedInMain.member("hanako", "secret1").getProfile().getPaid()));
+        waitFor(() -> paid.equals(BlowAKissApplication.getInstance().getCurrentUserModel().getProfile().getPaid()));
 
         open();
         assertTrue(greeting().endsWith("Your subscription is active until " + paid));

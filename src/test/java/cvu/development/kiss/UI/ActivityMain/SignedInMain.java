@@ -11,29 +11,41 @@ import android.widget.TextView;
 import cvu.development.kiss.BLL.ServerCommunication.HttpClass;
 import cvu.development.kiss.BLL.Utils.DataUtils;
 import cvu.development.kiss.BLL.Utils.XMLParser;
-import cvu.development.kiss.BlowAKissApplication;
+import cvu.development.kiss.DAL.Constants.Enums.FragmentDescriptor;
 import cvu.development.kiss.DAL.Models.UserModel;
 import cvu.development.kiss.R;
+import cvu.development.kiss.UI.ActivityLogin.ActivityLoginTest;
 
 import java.util.HashMap;
 import java.util.List;
-import java.util.concurrent.Callable;
 
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * For tests of the signed-in screens: signs a member in as ActivityLogin does, starts ActivityMain,
- * waits for the backend, picks from the app's list dialogs and reads the backend replacement.
+ * For tests of the signed-in screens: signs in from the launcher, opens screens
+ * from the drawer, picks from the app's list dialogs
+ * and reads the backend replacement.
  */
 public class SignedInMain {
 
-    /** ActivityMain of the member, whose record comes from loginm as in ActivityLogin. */
-    public static ActivityMain start(String nickname, String password) throws Exception {
-        BlowAKissApplication.getInstance().setCurrentUserModel(member(nickname, password));
-        ActivityMain main = Robolectric.buildActivity(ActivityMain.class).setup().get();
+    /** ActivityMain of hanako, signed in from the launcher screen. */
+    public static ActivityMain start() throws Exception {
+        ActivityMain main = ActivityLoginTest.signIn();
         idle();
         return main;
+    }
+
+    /** Opens the screen as its drawer item does. */
+    public static void openFromDrawer(ActivityMain main, FragmentDescriptor screen) {
+        ListView drawer = (ListView) main.findViewById(R.id.drawerListView);
+        for (int i = 0; i < drawer.getAdapter().getCount(); i++) {
+            if (drawer.getAdapter().getItem(i) == screen) {
+                drawer.performItemClick(null, i, i);
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError(screen + " is not in the drawer");
     }
 
     /** The member's record as the backend holds it now. */
@@ -58,16 +70,6 @@ public class SignedInMain {
 
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Runs the main looper until the condition holds (requests run on real threads), at most 10 s. */
-    public static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 200; i++) {
-            idle();
-            if (condition.call()) return;
-            Thread.sleep(50);
-        }
-        throw new AssertionError("condition not met in time");
     }
 
     /** Title and text of the latest CustomWhiteDialog that is not a loading one, one a line, or "". */

@@ -1,5 +1,6 @@
 package cvu.development.kiss.UI.ActivityMain;
 
+import static cvu.development.kiss.UI.ActivityLogin.ActivityLoginTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -56,9 +57,8 @@ public class UpdateLocationDataFragmentTest {
     @Before
     public void setUp() throws Exception {
         TestBackend.restart();
-        _Main = SignedInMain.start("hanako", "secret1");
-        _Main.loadFragment(FragmentDescriptor.UPDATE_LOCATION_DATA, true);
-        SignedInMain.idle();
+        _Main = SignedInMain.start();
+        SignedInMain.openFromDrawer(_Main, FragmentDescriptor.UPDATE_LOCATION_DATA);
     }
 
     private TextView field(int id) {
@@ -67,7 +67,7 @@ public class UpdateLocationDataFragmentTest {
 
     private void update(String toast) throws Exception {
         _Main.findViewById(R.id.UpdateLocationButton).performClick();
-        SignedInMain.waitFor(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(FragmentDescriptor.PROFILE.tag(),
                 _Main.getSupportFragmentManager().findFragmentById(R.id.container).getTag());
     }
@@ -112,7 +112,7 @@ public class UpdateLocationDataFragmentTest {
         Intent started = shadowOf(_Main).getNextStartedService();
         assertEquals(LocationUpdaterService.class.getName(), started.getComponent().getClassName());
         Robolectric.buildService(LocationUpdaterService.class, started).create().startCommand(0, 1);
-        SignedInMain.waitFor(() -> "Location found".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> "Location found".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("Kyoto", field(R.id.LocationCity).getText().toString());
         assertEquals("Kyoto-fu", field(R.id.LocationState).getText().toString());
 
@@ -123,6 +123,6 @@ public class UpdateLocationDataFragmentTest {
     @Test
     public void noDeviceLocationSaysSo() throws Exception {
         _Main.findViewById(R.id.UseCurrentLocation).performClick();
-        SignedInMain.waitFor(() -> "Could not find your location".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> "Could not find your location".equals(ShadowToast.getTextOfLatestToast()));
     }
 }

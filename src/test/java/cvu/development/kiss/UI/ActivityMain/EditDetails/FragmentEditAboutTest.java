@@ -1,5 +1,6 @@
 package cvu.development.kiss.UI.ActivityMain.EditDetails;
 
+import static cvu.development.kiss.UI.ActivityLogin.ActivityLoginTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -29,9 +30,8 @@ public class FragmentEditAboutTest {
     @Before
     public void setUp() throws Exception {
         TestBackend.restart();
-        _Main = SignedInMain.start("hanako", "secret1");
-        _Main.loadFragment(FragmentDescriptor.EDIT_DETAILS, true);
-        SignedInMain.idle();
+        _Main = SignedInMain.start();
+        SignedInMain.openFromDrawer(_Main, FragmentDescriptor.EDIT_DETAILS);
     }
 
     private String text(int id) {
@@ -74,7 +74,7 @@ public class FragmentEditAboutTest {
         assertEquals("Catholic", text(R.id.editSectEditText));
 
         _Main.findViewById(R.id.actionBarRightButton).performClick();
-        SignedInMain.waitFor(() -> shown() == FragmentDescriptor.EDIT_DETAILS);
+        waitFor(() -> shown() == FragmentDescriptor.EDIT_DETAILS);
         assertEquals("Success!\nUpdating About Me", SignedInMain.dialog());
         UserModel mine = BlowAKissApplication.getInstance().getCurrentUserModel();
         assertEquals("Christian", mine.getAbout().getReligion());

@@ -1,5 +1,6 @@
 package cvu.development.kiss.UI.ActivityMain.More;
 
+import static cvu.development.kiss.UI.ActivityLogin.ActivityLoginTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -32,10 +33,9 @@ public class FragmentMoreTest {
     @Before
     public void setUp() throws Exception {
         TestBackend.restart();
-        _Main = SignedInMain.start("hanako", "secret1");
+        _Main = SignedInMain.start();
         _Settings = SharedPreferencesService.getInstance(_Main);
-        _Main.loadFragment(FragmentDescriptor.MORE, true);
-        SignedInMain.idle();
+        SignedInMain.openFromDrawer(_Main, FragmentDescriptor.MORE);
     }
 
     private void open(int row) {
@@ -82,7 +82,7 @@ public class FragmentMoreTest {
         back();
         assertEquals("y", _Settings.getUserSetting("11", "pref_hide_profile", ""));
         assertEquals("n", _Settings.getUserSetting("11", "pref_msg_notify", ""));
-        SignedInMain.waitFor(() -> "c".equals(SignedInMain.member("hanako", "secret1").getProfile().getStatus()));
+        waitFor(() -> "c".equals(SignedInMain.member("hanako", "secret1").getProfile().getStatus()));
         assertEquals("n", SignedInMain.member("hanako", "secret1").getProfile().getEmailNotify());
         assertTrue(SignedInMain.call("nicksearchm", "16", search).contains("<totalresults>0</totalresults>"));
 
@@ -93,22 +93,22 @@ public class FragmentMoreTest {
 
     @Test
     public void pushButtonTurnsPushOffAndOnWithTheBackend() throws Exception {
-        SignedInMain.waitFor(() -> !_Settings.getUserSetting("11", Strings.PROPERTY_REG_ID, "").isEmpty());
+        waitFor(() -> !_Settings.getUserSetting("11", Strings.PROPERTY_REG_ID, "").isEmpty());
         open(R.id.PushMessageAlertLinearLayout);
         assertEquals("Disable Push Notifications", text(R.id.pushButton));
 
         _Main.findViewById(R.id.pushButton).performClick();
-        SignedInMain.waitFor(() -> text(R.id.pushButton).equals("Enable Push Notifications"));
+        waitFor(() -> text(R.id.pushButton).equals("Enable Push Notifications"));
         assertEquals("n", _Settings.getUserSetting("11", "push", "y"));
         assertEquals("n", SignedInMain.member("hanako", "secret1").getProfile().getEmailNotify());
 
         _Settings.setUserSetting("11", Strings.PROPERTY_REG_ID, "");
         _Main.findViewById(R.id.pushButton).performClick();
-        SignedInMain.waitFor(() -> text(R.id.pushButton).equals("Disable Push Notifications"));
+        waitFor(() -> text(R.id.pushButton).equals("Disable Push Notifications"));
         assertEquals("y", _Settings.getUserSetting("11", "push", "y"));
         assertEquals("y", SignedInMain.member("hanako", "secret1").getProfile().getEmailNotify());
         // turning push back on registers the device again
-        SignedInMain.waitFor(() -> !_Settings.getUserSetting("11", Strings.PROPERTY_REG_ID, "").isEmpty());
+        waitFor(() -> !_Settings.getUserSetting("11", Strings.PROPERTY_REG_ID, "").isEmpty());
     }
 
     private String adminMessages() {
@@ -137,7 +137,7 @@ public class FragmentMoreTest {
 
         body.setText("How do I change my photo?");
         send.performClick();
-        SignedInMain.waitFor(() -> SignedInMain.dialog().equals("Message Sent\nThank you, we will reply soon."));
+        waitFor(() -> SignedInMain.dialog().equals("Message Sent\nThank you, we will reply soon."));
         assertEquals("", subject.getText().toString());
         assertEquals("", body.getText().toString());
         assertTrue(adminMessages().contains("<id>11</id><type>Standard</type><nickname>hanako</nickname>"
