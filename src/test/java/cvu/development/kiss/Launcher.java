@@ -10,6 +10,7 @@ import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import java.io.FileOutputStream;
@@ -23,12 +24,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import cvu.development.kiss.DAL.Constants.Enums.FragmentDescriptor;
 import cvu.development.kiss.UI.ActivityLogin.ActivityLogin;
 import cvu.development.kiss.UI.ActivityMain.ActivityMain;
 
 /**
  * The host's part of starting the app: runs the launcher activity against a running backend
- * replacement (kiss.server.url, kiss.photos.url), optionally signs in with kiss.user/kiss.password,
+ * replacement (kiss.server.url, kiss.photos.url), optionally signs in with kiss.user/kiss.password
+ * and opens the drawer row titled kiss.open,
  * saves the window as a PNG (kiss.screen, default target/screen.png) and prints the texts on screen.
  * Runs only when kiss.launch is given; not part of the test suite.
  */
@@ -49,6 +52,12 @@ public class Launcher {
         run(3000);
         if (shadowOf(activity).peekNextStartedActivity() != null) {
             activity = Robolectric.buildActivity(ActivityMain.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+            run(3000);
+            String screen = System.getProperty("kiss.open");
+            ListView drawer = (ListView) activity.findViewById(R.id.drawerListView);
+            for (int i = 0; screen != null && i < drawer.getCount(); i++) {
+                if (((FragmentDescriptor) drawer.getItemAtPosition(i)).tag().equals(screen)) drawer.performItemClick(null, i, i);
+            }
             run(3000);
         }
         Bitmap bitmap = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
