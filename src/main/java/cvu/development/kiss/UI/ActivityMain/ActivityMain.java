@@ -149,8 +149,7 @@ public class ActivityMain extends ActionBarActivity {
             // whose fragment has bound the bar's right button by now.
             if (descriptor != null && descriptor != _CurrentFragmentDescriptor) {
                 setCurrentFragmentDescriptor(descriptor);
-                // A screen that set up its own bar in onResume keeps it, with the buttons it bound.
-                if (!descriptor.tag().equals(((TextView) findViewById(R.id.title)).getText().toString())) showActionBarOf(descriptor);
+                showActionBarOf(descriptor);
             }
         }
     };
