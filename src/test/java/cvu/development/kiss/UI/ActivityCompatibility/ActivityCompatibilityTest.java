@@ -39,8 +39,7 @@ public class ActivityCompatibilityTest {
      */
     @Test
     public void compatibilityShowsBothMembersAnswers() throws Exception {
-        final ActivityMain main = SignedIn.open("hanako", "secret1");
-        main.loadFragment(FragmentDescriptor.FAVORITES, true);
+        final ActivityMain main = SignedIn.open("hanako", "secret1", FragmentDescriptor.FAVORITES);
         waitFor(() -> count(main) == 2);
         shownPage(main).getView().findViewById(R.id.searchPageCompatibilityButton).performClick();
         assertTrue(main.isIsViewingCompatibility());

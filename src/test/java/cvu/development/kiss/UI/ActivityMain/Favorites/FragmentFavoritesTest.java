@@ -1,9 +1,9 @@
 package cvu.development.kiss.UI.ActivityMain.Favorites;
 
 import static cvu.development.kiss.UI.ActivityMain.Search.SignedIn.count;
-import static cvu.development.kiss.UI.ActivityMain.Search.SignedIn.dialogText;
 import static cvu.development.kiss.UI.ActivityMain.Search.SignedIn.shownName;
 import static cvu.development.kiss.UI.ActivityMain.Search.SignedIn.shownPage;
+import static cvu.development.kiss.UI.ActivityMain.SignedInMain.dialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
@@ -33,8 +33,7 @@ public class FragmentFavoritesTest {
     /** hanako's two favourites, one a page; removing one drops its page here and on the server. */
     @Test
     public void favouritesOneAPageAndRemovingOneDropsItsPage() throws Exception {
-        final ActivityMain main = SignedIn.open("hanako", "secret1");
-        main.loadFragment(FragmentDescriptor.FAVORITES, true);
+        final ActivityMain main = SignedIn.open("hanako", "secret1", FragmentDescriptor.FAVORITES);
         SignedIn.waitFor(() -> count(main) == 2);
         assertEquals("takeshi", shownName(main));
         Button remove = (Button) shownPage(main).getView().findViewById(R.id.searchPageFavoritesButton);
@@ -48,9 +47,8 @@ public class FragmentFavoritesTest {
     /** A member without favourites sees the empty text and the dialog. */
     @Test
     public void noFavouritesShowTheEmptyTextAndDialog() throws Exception {
-        final ActivityMain main = SignedIn.open("sakura88", "secret2");
-        main.loadFragment(FragmentDescriptor.FAVORITES, true);
-        SignedIn.waitFor(() -> main.getString(R.string.no_favorites).equals(dialogText()));
+        final ActivityMain main = SignedIn.open("sakura88", "secret2", FragmentDescriptor.FAVORITES);
+        SignedIn.waitFor(() -> ("\n" + main.getString(R.string.no_favorites)).equals(dialog()));
         TextView noContent = (TextView) main.findViewById(R.id.no_content);
         assertEquals(View.VISIBLE, noContent.getVisibility());
         assertEquals(main.getString(R.string.no_favorites_content), noContent.getText().toString());

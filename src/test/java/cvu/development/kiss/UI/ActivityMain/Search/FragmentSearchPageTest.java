@@ -1,11 +1,12 @@
 package cvu.development.kiss.UI.ActivityMain.Search;
 
 import static cvu.development.kiss.UI.ActivityMain.Search.SignedIn.count;
-import static cvu.development.kiss.UI.ActivityMain.Search.SignedIn.dialogText;
-import static cvu.development.kiss.UI.ActivityMain.Search.SignedIn.idle;
 import static cvu.development.kiss.UI.ActivityMain.Search.SignedIn.shownName;
 import static cvu.development.kiss.UI.ActivityMain.Search.SignedIn.shownPage;
 import static cvu.development.kiss.UI.ActivityMain.Search.SignedIn.waitFor;
+import static cvu.development.kiss.UI.ActivityMain.SignedInMain.dialog;
+import static cvu.development.kiss.UI.ActivityMain.SignedInMain.idle;
+import static cvu.development.kiss.UI.ActivityMain.SignedInMain.openFromDrawer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -41,8 +42,7 @@ public class FragmentSearchPageTest {
     }
 
     private void search() throws Exception {
-        _Main = SignedIn.open("hanako", "secret1");
-        _Main.loadFragment(FragmentDescriptor.SEARCH, true);
+        _Main = SignedIn.open("hanako", "secret1", FragmentDescriptor.SEARCH);
         waitFor(() -> count(_Main) == 5);
     }
 
@@ -68,9 +68,9 @@ public class FragmentSearchPageTest {
         Button add = (Button) shownPage(_Main).getView().findViewById(R.id.searchPageFavoritesButton);
         assertEquals(_Main.getString(R.string.add_to_favorites), add.getText().toString());
         add.performClick();
-        waitFor(() -> _Main.getString(R.string.added_to_favorites).equals(dialogText()));
+        waitFor(() -> ("\n" + _Main.getString(R.string.added_to_favorites)).equals(dialog()));
 
-        _Main.loadFragment(FragmentDescriptor.FAVORITES, true);
+        openFromDrawer(_Main, FragmentDescriptor.FAVORITES);
         waitFor(() -> count(_Main) == 3);
         showPage(2);
         assertEquals("kenji_t", shownName(_Main));

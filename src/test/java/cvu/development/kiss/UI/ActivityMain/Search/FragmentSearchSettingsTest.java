@@ -1,9 +1,9 @@
 package cvu.development.kiss.UI.ActivityMain.Search;
 
 import static cvu.development.kiss.UI.ActivityMain.Search.SignedIn.count;
-import static cvu.development.kiss.UI.ActivityMain.Search.SignedIn.idle;
 import static cvu.development.kiss.UI.ActivityMain.Search.SignedIn.shownName;
 import static cvu.development.kiss.UI.ActivityMain.Search.SignedIn.waitFor;
+import static cvu.development.kiss.UI.ActivityMain.SignedInMain.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
@@ -22,6 +22,7 @@ import cvu.development.kiss.DAL.Models.UserModel;
 import cvu.development.kiss.R;
 import cvu.development.kiss.TestBackend;
 import cvu.development.kiss.UI.ActivityMain.ActivityMain;
+import cvu.development.kiss.UI.ActivityMain.SignedInMain;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -39,9 +40,7 @@ public class FragmentSearchSettingsTest {
     @Before
     public void setUp() throws Exception {
         TestBackend.restart();
-        _Main = SignedIn.open("hanako", "secret1");
-        _Main.loadFragment(FragmentDescriptor.SEARCH_SETTINGS, true);
-        idle();
+        _Main = SignedIn.open("hanako", "secret1", FragmentDescriptor.SEARCH_SETTINGS);
     }
 
     /**
@@ -105,7 +104,7 @@ public class FragmentSearchSettingsTest {
         return ((TextView) _Main.findViewById(id)).getText().toString();
     }
 
-    /** Checks the open list's title, its "Any" first row and size (when given), picks a row and closes it. */
+    /** Checks the open list's title, its "Any" first row and its size (when given), then picks a row. */
     private void pick(int title, String item, int size) {
         idle();
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -113,10 +112,7 @@ public class FragmentSearchSettingsTest {
         ListView list = (ListView) dialog.findViewById(R.id.dialogData);
         assertEquals("Any", list.getAdapter().getItem(0));
         if (size != -1) assertEquals(size, list.getAdapter().getCount());
-        int position = 0;
-        while (!item.equals(list.getAdapter().getItem(position))) position++;
-        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
-        dialog.findViewById(R.id.buttonDialogDone).performClick();
+        SignedInMain.pick(item);
         idle();
     }
 }

@@ -1,17 +1,17 @@
 package cvu.development.kiss.UI.ActivityMain.Search;
 
 import static cvu.development.kiss.UI.ActivityMain.Search.SignedIn.count;
-import static cvu.development.kiss.UI.ActivityMain.Search.SignedIn.dialogText;
-import static cvu.development.kiss.UI.ActivityMain.Search.SignedIn.idle;
 import static cvu.development.kiss.UI.ActivityMain.Search.SignedIn.shownName;
 import static cvu.development.kiss.UI.ActivityMain.Search.SignedIn.waitFor;
+import static cvu.development.kiss.UI.ActivityMain.SignedInMain.dialog;
+import static cvu.development.kiss.UI.ActivityMain.SignedInMain.idle;
+import static cvu.development.kiss.UI.ActivityMain.SignedInMain.openFromDrawer;
 import static org.junit.Assert.assertEquals;
 
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
 
-import cvu.development.kiss.BLL.Utils.SearchCriteriaObject;
 import cvu.development.kiss.DAL.Constants.Enums.FragmentDescriptor;
 import cvu.development.kiss.R;
 import cvu.development.kiss.TestBackend;
@@ -33,8 +33,7 @@ public class FragmentSearchTest {
     /** hanako's saved criteria (men of 28 to 45 in Japan) find five members, one a page. */
     @Test
     public void searchShowsTheResultsOneMemberAPage() throws Exception {
-        final ActivityMain main = SignedIn.open("hanako", "secret1");
-        main.loadFragment(FragmentDescriptor.SEARCH, true);
+        final ActivityMain main = SignedIn.open("hanako", "secret1", FragmentDescriptor.SEARCH);
         waitFor(() -> count(main) == 5);
         assertEquals("takeshi", shownName(main));
         ((ViewPager) main.findViewById(R.id.pager)).setCurrentItem(1);
@@ -42,13 +41,12 @@ public class FragmentSearchTest {
         assertEquals("kenji_t", shownName(main));
     }
 
-    /** Criteria nobody meets end in the no-results dialog. */
+    /** Saved criteria nobody meets (men from 80) end in the no-results dialog. */
     @Test
     public void searchWithoutResultsShowsItsDialog() throws Exception {
-        final ActivityMain main = SignedIn.open("hanako", "secret1");
-        SearchCriteriaObject.getInstance().set_MinAgeString("80");
-        main.loadFragment(FragmentDescriptor.SEARCH, true);
-        waitFor(() -> count(main) == 0 && main.getString(R.string.no_results_found).equals(dialogText()));
+        SignedIn.call("editaboutm", "id", "11", "idenc", "5656", "pagemin", "80");
+        final ActivityMain main = SignedIn.open("hanako", "secret1", FragmentDescriptor.SEARCH);
+        waitFor(() -> count(main) == 0 && ("\n" + main.getString(R.string.no_results_found)).equals(dialog()));
     }
 
     /**
@@ -60,8 +58,7 @@ public class FragmentSearchTest {
         for (int i = 0; i < 55; i++)
             SignedIn.call("newm", "nickname", "pager" + i, "email", "pager" + i + "@mail.example", "password", "secret",
                     "sex", "Male", "dob", "1/1/1990", "country", "Japan", "brand", "japa");
-        final ActivityMain main = SignedIn.open("hanako", "secret1");
-        main.loadFragment(FragmentDescriptor.SEARCH, true);
+        final ActivityMain main = SignedIn.open("hanako", "secret1", FragmentDescriptor.SEARCH);
         waitFor(() -> count(main) == 50);
         ViewPager pager = (ViewPager) main.findViewById(R.id.pager);
         for (int i = 1; i <= 22; i++) {
@@ -84,20 +81,17 @@ public class FragmentSearchTest {
     /** Part of a nickname finds the member; a nickname nobody has brings the dialog and the form back. */
     @Test
     public void searchByNickname() throws Exception {
-        final ActivityMain main = SignedIn.open("hanako", "secret1");
-        main.loadFragment(FragmentDescriptor.SEARCH_PROFILE, true);
-        idle();
+        final ActivityMain main = SignedIn.open("hanako", "secret1", FragmentDescriptor.SEARCH_PROFILE);
         ((EditText) main.findViewById(R.id.searchProfileNicknameEditText)).setText("kura");
         main.findViewById(R.id.searchProfileSubmitButton).performClick();
         waitFor(() -> count(main) == 1);
         assertEquals("sakura88", shownName(main));
         assertEquals(View.GONE, main.findViewById(R.id.searchProfileActualFragmentLayout).getVisibility());
 
-        main.loadFragment(FragmentDescriptor.SEARCH_PROFILE, true);
-        idle();
+        openFromDrawer(main, FragmentDescriptor.SEARCH_PROFILE);
         ((EditText) main.findViewById(R.id.searchProfileNicknameEditText)).setText("nobody");
         main.findViewById(R.id.searchProfileSubmitButton).performClick();
-        waitFor(() -> main.getString(R.string.no_results_found).equals(dialogText()));
+        waitFor(() -> ("\n" + main.getString(R.string.no_results_found)).equals(dialog()));
         assertEquals(View.VISIBLE, main.findViewById(R.id.searchProfileActualFragmentLayout).getVisibility());
         assertEquals(View.GONE, main.findViewById(R.id.searchProfileBaseFragmentLayout).getVisibility());
     }

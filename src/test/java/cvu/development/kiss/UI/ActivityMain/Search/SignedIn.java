@@ -1,36 +1,37 @@
 package cvu.development.kiss.UI.ActivityMain.Search;
 
+import static cvu.development.kiss.UI.ActivityMain.SignedInMain.idle;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import cvu.development.kiss.BLL.ServerCommunication.HttpClass;
+import cvu.development.kiss.DAL.Constants.Enums.FragmentDescriptor;
 import cvu.development.kiss.R;
 import cvu.development.kiss.UI.ActivityLogin.ActivityLogin;
 import cvu.development.kiss.UI.ActivityMain.ActivityMain;
+import cvu.development.kiss.UI.ActivityMain.SignedInMain;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.HashMap;
 import java.util.concurrent.Callable;
 
 /**
- * Test support: signs a seed member in from the launcher screen and opens the main screen it
- * starts; helpers to wait for requests and read the one-member pagers.
+ * Test support: signs a seed member in from the launcher screen and opens a screen from the
+ * drawer; helpers to wait for requests and read the one-member pagers.
  */
 public class SignedIn {
 
     /** The controller of the ActivityMain open() built last. */
     public static ActivityController<ActivityMain> controller;
 
-    public static ActivityMain open(String user, String password) throws Exception {
+    /** Signs the member in and opens the screen from the drawer. */
+    public static ActivityMain open(String user, String password, FragmentDescriptor screen) throws Exception {
         final ActivityLogin login = Robolectric.buildActivity(ActivityLogin.class).setup().get();
         ((EditText) login.findViewById(R.id.loginUsernameEditTExt)).setText(user);
         ((EditText) login.findViewById(R.id.loginPasswordEditText)).setText(password);
@@ -38,6 +39,7 @@ public class SignedIn {
         waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
         controller = Robolectric.buildActivity(ActivityMain.class, shadowOf(login).getNextStartedActivity()).setup();
         idle();
+        SignedInMain.openFromDrawer(controller.get(), screen);
         return controller.get();
     }
 
@@ -66,10 +68,6 @@ public class SignedIn {
         }
     }
 
-    public static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     public static int count(ActivityMain main) {
         ViewPager pager = (ViewPager) main.findViewById(R.id.pager);
         return pager == null || pager.getAdapter() == null ? -1 : pager.getAdapter().getCount();
@@ -85,10 +83,5 @@ public class SignedIn {
 
     public static String shownName(ActivityMain main) {
         return ((TextView) shownPage(main).getView().findViewById(R.id.searchPageNameTextView)).getText().toString();
-    }
-
-    public static String dialogText() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog == null || !dialog.isShowing() ? null : ((TextView) dialog.findViewById(R.id.dialogText)).getText().toString();
     }
 }
