@@ -145,11 +145,12 @@ public class ActivityMain extends ActionBarActivity {
         public void onBackStackChanged() {
             Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.container);
             FragmentDescriptor descriptor = fragment == null ? null : FragmentDescriptor.getWithTag(fragment.getTag());
-            // Only a pop changes the screen here: loadFragment has set up the bar of a new one,
-            // whose fragment has bound the bar's right button by now.
-            if (descriptor != null && descriptor != _CurrentFragmentDescriptor) {
+            if (descriptor != null) {
                 setCurrentFragmentDescriptor(descriptor);
-                showActionBarOf(descriptor);
+                // A screen that has set up its bar by now (loadFragment, or the screen's own
+                // onResume) keeps it, with the buttons it bound.
+                TextView title = (TextView) findViewById(R.id.title);
+                if (title == null || !descriptor.tag().contentEquals(title.getText())) showActionBarOf(descriptor);
             }
         }
     };
