@@ -1,0 +1,173 @@
+package cvu.development.kiss.UI.ActivityMain.LikeToMeet;
+
+import android.app.Dialog;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.TextView;
+
+import cvu.development.kiss.BLL.ServerCommunication.HttpClass;
+import cvu.development.kiss.BLL.Utils.DataUtils;
+import cvu.development.kiss.BLL.Utils.SearchCriteriaObject;
+import cvu.development.kiss.BLL.Utils.XMLParser;
+import cvu.development.kiss.BlowAKissApplication;
+import cvu.development.kiss.DAL.Constants.Enums.FragmentDescriptor;
+import cvu.development.kiss.DAL.Models.UserModel;
+import cvu.development.kiss.R;
+import cvu.development.kiss.TestBackend;
+import cvu.development.kiss.UI.ActivityMain.ActivityMain;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.HashMap;
+import java.util.function.BooleanSupplier;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class FragmentLikeToMeetTest {
+
+    private ActivityMain _Activity;
+    private FragmentLikeToMeet _Fragment;
+
+    @Before
+    public void setUp() throws Exception {
+        TestBackend.restart();
+    }
+
+    @Test
+    public void answersEveryCardAndShowsTheMatch() {
+        openCarousel("hanako", "secret1");
+
+        // kenji_t said yes to hanako first (seed); takeshi did not answer
+        assertEquals("takeshi", answer(true));
+        assertFalse(matchShown());
+        assertEquals("kenji_t", answer(true));
+        assertTrue(matchShown());
+        assertEquals("daisuke", answer(false));
+        assertEquals("hiroshi", answer(false));
+        assertEquals(getString(R.string.carousel_no_more_title), dialogTitle());
+        assertEquals(View.GONE, _Fragment.getView().getVisibility());
+
+        // The server holds the answers: a pending request to takeshi, kenji's request now approved
+        String requests = server("loginmessphotm", "id", "11", "idenc", DataUtils.getInstance().encodeId("11"));
+        assertTrue(requests, requests.contains("<id>16</id><nickname>takeshi</nickname><type>meet</type><status>p</status><sent>y</sent>"));
+        assertTrue(requests, requests.contains("<id>17</id><nickname>kenji_t</nickname><type>meet</type><status>y</status><sent>n</sent>"));
+        assertFalse(requests, requests.contains("<nickname>daisuke</nickname><type>meet</type>"));
+    }
+
+    @Test
+    public void matchNeedsTwoYesesAndAFailedAnswerKeepsTheCard() throws Exception {
+        // takeshi says no to hanako, daisuke says yes
+        assertTrue(server("sendmeetrq", "fromid", "16", "fromidenc", DataUtils.getInstance().encodeId("16"), "toid", "11", "answer", "n").contains("none"));
+        assertTrue(server("sendmeetrq", "fromid", "18", "fromidenc", DataUtils.getInstance().encodeId("18"), "toid", "11", "answer", "y").contains("none"));
+        openCarousel("hanako", "secret1");
+
+        assertEquals("takeshi", answer(true));
+        assertFalse(matchShown());
+        assertEquals("kenji_t", answer(false));
+        assertFalse(matchShown());
+        assertEquals("daisuke", answer(true));
+        assertTrue(matchShown());
+
+        ((AutoCloseable) System.getProperties().get("kiss.backend")).close();
+        assertEquals("hiroshi", answer(true));
+        assertEquals(getString(R.string.error), dialogTitle());
+        assertEquals(3, _Fragment.getPager().getCurrentItem());
+        assertEquals(View.VISIBLE, _Fragment.getView().getVisibility());
+    }
+
+    @Test
+    public void noResultsShowsItsDialog() {
+        // The only member of the admin's brand is the admin
+        openCarousel("admin", "adminpass1");
+        assertEquals(getString(R.string.no_matches), dialogText());
+        assertNull(_Fragment.getPager());
+    }
+
+    /** Signs in with the member record as ActivityLogin keeps it, saves a search for men and opens the carousel from the drawer's entry. */
+    private void openCarousel(String nickname, String password) {
+        signIn(nickname, password);
+        SearchCriteriaObject.getInstance().set_GenderString("Male");
+        _Activity = Robolectric.buildActivity(ActivityMain.class).setup().get();
+        _Activity.loadFragment(FragmentDescriptor.LIKE_TO_MEET, true);
+        final int dialogs = ShadowDialog.getShownDialogs().size();
+        waitFor(new BooleanSupplier() {
+            public boolean getAsBoolean() {
+                _Fragment = (FragmentLikeToMeet) _Activity.getSupportFragmentManager().findFragmentByTag(FragmentDescriptor.LIKE_TO_MEET.tag());
+                return _Fragment != null && (_Fragment.getPager() != null || ShadowDialog.getShownDialogs().size() > dialogs + 1);
+            }
+        });
+    }
+
+    public static UserModel signIn(String nickname, String password) {
+        String reply = server("loginm", "idemail", nickname, "password", password, "brand", "japa");
+        UserModel user = new UserModel(new XMLParser().parseMultipleResultsXMLIgnoringMessagesAndHiddenPics(reply, "member").get(0));
+        BlowAKissApplication.getInstance().setCurrentUserModel(user);
+        return user;
+    }
+
+    public static String server(String tag, String... keysAndValues) {
+        HashMap<String, String> parameters = new HashMap<String, String>();
+        for (int i = 0; i < keysAndValues.length; i += 2) parameters.put(keysAndValues[i], keysAndValues[i + 1]);
+        return HttpClass.GET(HttpClass.convertParametersToUrl(tag, parameters, false));
+    }
+
+    /** Answers the card shown and waits for the reply; returns the name on that card. */
+    private String answer(boolean yes) {
+        final int shown = _Fragment.getPager().getCurrentItem();
+        View card = null;
+        for (Fragment page : _Fragment.getChildFragmentManager().getFragments())
+            if (page != null && page.getArguments().getInt(FragmentLikeToMeetPage.ARG_PAGE) == shown) card = page.getView();
+        String name = ((TextView) card.findViewById(R.id.likeToMeetName)).getText().toString();
+        final int dialogs = ShadowDialog.getShownDialogs().size();
+        card.findViewById(yes ? R.id.likeToMeetYesButton : R.id.likeToMeetNoButton).performClick();
+        waitFor(new BooleanSupplier() {
+            public boolean getAsBoolean() {
+                return _Fragment.getPager().getCurrentItem() != shown || ShadowDialog.getShownDialogs().size() > dialogs + 1;
+            }
+        });
+        return name;
+    }
+
+    private boolean matchShown() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog.isShowing() && getString(R.string.its_a_match).equals(dialogTitle());
+    }
+
+    private String dialogTitle() {
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialogTitle)).getText().toString();
+    }
+
+    private String dialogText() {
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialogText)).getText().toString();
+    }
+
+    private String getString(int id) {
+        return BlowAKissApplication.getInstance().getString(id);
+    }
+
+    public static void waitFor(BooleanSupplier condition) {
+        for (int i = 0; i < 200; i++) {
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(20));
+            if (condition.getAsBoolean()) return;
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        fail("timed out");
+    }
+}

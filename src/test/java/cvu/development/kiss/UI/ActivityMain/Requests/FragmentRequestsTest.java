@@ -1,0 +1,175 @@
+package cvu.development.kiss.UI.ActivityMain.Requests;
+
+import android.widget.ListView;
+import android.widget.TextView;
+
+import cvu.development.kiss.BLL.Utils.DataUtils;
+import cvu.development.kiss.BLL.Utils.ModelUtils;
+import cvu.development.kiss.BLL.Utils.XMLParser;
+import cvu.development.kiss.BlowAKissApplication;
+import cvu.development.kiss.DAL.Constants.Enums.FragmentDescriptor;
+import cvu.development.kiss.DAL.Models.RequestsAndMainObjectModel;
+import cvu.development.kiss.DAL.Models.RequestsModel;
+import cvu.development.kiss.DAL.Models.UserModel;
+import cvu.development.kiss.R;
+import cvu.development.kiss.TestBackend;
+import cvu.development.kiss.UI.ActivityMain.ActivityMain;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import static cvu.development.kiss.UI.ActivityMain.LikeToMeet.FragmentLikeToMeetTest.server;
+import static cvu.development.kiss.UI.ActivityMain.LikeToMeet.FragmentLikeToMeetTest.signIn;
+import static cvu.development.kiss.UI.ActivityMain.LikeToMeet.FragmentLikeToMeetTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class FragmentRequestsTest {
+
+    private ActivityMain _Activity;
+    private ListView _List;
+
+    @Before
+    public void setUp() throws Exception {
+        TestBackend.restart();
+    }
+
+    @Test
+    public void approvesAPhotoRequestAndRejectsAMeetRequest() throws Exception {
+        openRequests(signIn("hanako", "secret1"));
+        // Newest first: kenji_t's meet request came after daisuke's photo request
+        assertEquals(Arrays.asList("kenji_t " + getString(R.string.request_meet),
+                "daisuke " + getString(R.string.request_private_photos)), rows());
+
+        click(1, R.id.requestAcceptButton);
+        assertEquals(getString(R.string.private_gallery) + " " + getString(R.string.request) + " " + getString(R.string.approved), dialogText());
+        assertEquals(Arrays.asList("kenji_t " + getString(R.string.request_meet)), rows());
+        click(0, R.id.requestRejectButton);
+        assertEquals(getString(R.string.meet) + " " + getString(R.string.request) + " " + getString(R.string.rejected), dialogText());
+        assertEquals(0, rows().size());
+
+        String kenji = server("loginmessphotm", "id", "17", "idenc", DataUtils.getInstance().encodeId("17"));
+        assertTrue(kenji, kenji.contains("<id>11</id><nickname>hanako</nickname><type>meet</type><status>n</status><sent>y</sent>"));
+
+        // daisuke, who asked, now sees hanako's hidden photos once his requests are loaded
+        Field approved = ModelUtils.class.getDeclaredField("approvedUsersArray");
+        approved.setAccessible(true);
+        approved.set(null, null);
+        final UserModel daisuke = signIn("daisuke", "secret8");
+        Robolectric.buildActivity(ActivityMain.class).setup();
+        waitFor(new BooleanSupplier() {
+            public boolean getAsBoolean() {
+                return !daisuke.getRequests().isEmpty();
+            }
+        });
+        assertTrue(ModelUtils.getInstance().isPrivatePhotosRequestApproved("11"));
+    }
+
+    @Test
+    public void listsOnlyPendingRequestsSentToTheMemberAndAnswersTheRightOne() {
+        // daisuke also asks to meet hanako: two pending requests from one member
+        server("sendmeetrq", "fromid", "18", "fromidenc", DataUtils.getInstance().encodeId("18"), "toid", "11", "answer", "y");
+        UserModel hanako = signIn("hanako", "secret1");
+        openRequests(hanako);
+        // Not listed: her own pending request and her approved request to takeshi (seed). Listed:
+        // takeshi's meet request; hanako may see his hidden photos, and he has no public one.
+        hanako.getRequests().add(request("19", "meet", "p", "y", "1", "0"));
+        hanako.getRequests().add(request("16", "meet", "p", "n", "0", "1"));
+        _Activity.loadFragment(FragmentDescriptor.REQUESTS, true);
+        waitForList();
+        assertEquals(Arrays.asList("takeshi " + getString(R.string.request_meet), "daisuke " + getString(R.string.request_meet),
+                "kenji_t " + getString(R.string.request_meet), "daisuke " + getString(R.string.request_private_photos)), rows());
+        RequestsAndMainObjectModel takeshi = (RequestsAndMainObjectModel) _List.getAdapter().getItem(0);
+        assertEquals(photoUrl("imgh/" + DataUtils.getInstance().encodeId("16n1")), takeshi.getProfileImage().replaceAll("\\?.*", ""));
+        assertEquals(photoUrl("small/18n1"), ((RequestsAndMainObjectModel) _List.getAdapter().getItem(1)).getProfileImage().replaceAll("\\?.*", ""));
+
+        // Accepting daisuke's meet request leaves his photo request pending, here and on the server
+        click(1, R.id.requestAcceptButton);
+        _Activity.loadFragment(FragmentDescriptor.REQUESTS, true);
+        waitForList();
+        assertEquals(Arrays.asList("takeshi " + getString(R.string.request_meet), "kenji_t " + getString(R.string.request_meet),
+                "daisuke " + getString(R.string.request_private_photos)), rows());
+        String daisuke = server("loginmessphotm", "id", "18", "idenc", DataUtils.getInstance().encodeId("18"));
+        assertTrue(daisuke, daisuke.contains("<type>photo</type><status>p</status>"));
+        assertTrue(daisuke, daisuke.contains("<type>meet</type><status>y</status>"));
+        assertFalse(daisuke, daisuke.contains("<status>n</status>"));
+    }
+
+    /** Opens the requests from the drawer's entry once ActivityMain has loaded them. */
+    private void openRequests(final UserModel user) {
+        _Activity = Robolectric.buildActivity(ActivityMain.class).setup().get();
+        waitFor(new BooleanSupplier() {
+            public boolean getAsBoolean() {
+                return !user.getRequests().isEmpty();
+            }
+        });
+        _Activity.loadFragment(FragmentDescriptor.REQUESTS, true);
+        waitForList();
+    }
+
+    private void waitForList() {
+        waitFor(new BooleanSupplier() {
+            public boolean getAsBoolean() {
+                FragmentRequests fragment = (FragmentRequests) _Activity.getSupportFragmentManager().findFragmentById(R.id.container);
+                _List = fragment == null || fragment.getView() == null ? null : (ListView) fragment.getView().findViewById(R.id.requestsListView);
+                return _List != null && _List.getChildCount() == _List.getAdapter().getCount();
+            }
+        });
+    }
+
+    private String photoUrl(String file) {
+        return System.getProperty("kiss.photos.url") + file + ".jpg";
+    }
+
+    private RequestsModel request(String id, String type, String status, String sent, String pic, String pich) {
+        HashMap<String, String> values = new HashMap<String, String>();
+        values.put("id", id);
+        values.put("nickname", id.equals("16") ? "takeshi" : "hiroshi");
+        values.put("type", type);
+        values.put("status", status);
+        values.put("sent", sent);
+        values.put("pic", pic);
+        values.put("pich", pich);
+        values.put("sex", "Male");
+        return new RequestsModel(values);
+    }
+
+    private List<String> rows() {
+        List<String> rows = new ArrayList<String>();
+        for (int i = 0; i < _List.getChildCount(); i++)
+            rows.add(((TextView) _List.getChildAt(i).findViewById(R.id.requestTextView)).getText().toString());
+        return rows;
+    }
+
+    /** Clicks a row's button and waits for the server's answer. */
+    private void click(int row, int button) {
+        final int dialogs = ShadowDialog.getShownDialogs().size();
+        _List.getChildAt(row).findViewById(button).performClick();
+        waitFor(new BooleanSupplier() {
+            public boolean getAsBoolean() {
+                return ShadowDialog.getShownDialogs().size() > dialogs + 1 && _List.getChildCount() == _List.getAdapter().getCount();
+            }
+        });
+    }
+
+    private String dialogText() {
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialogText)).getText().toString();
+    }
+
+    private String getString(int id) {
+        return BlowAKissApplication.getInstance().getString(id);
+    }
+}
