@@ -3,17 +3,16 @@ package cvu.development.kiss.UI.ActivityMain.LikeToMeet;
 import android.app.Dialog;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import cvu.development.kiss.BLL.ServerCommunication.HttpClass;
 import cvu.development.kiss.BLL.Utils.DataUtils;
-import cvu.development.kiss.BLL.Utils.SearchCriteriaObject;
-import cvu.development.kiss.BLL.Utils.XMLParser;
 import cvu.development.kiss.BlowAKissApplication;
 import cvu.development.kiss.DAL.Constants.Enums.FragmentDescriptor;
-import cvu.development.kiss.DAL.Models.UserModel;
 import cvu.development.kiss.R;
 import cvu.development.kiss.TestBackend;
+import cvu.development.kiss.UI.ActivityLogin.ActivityLogin;
 import cvu.development.kiss.UI.ActivityMain.ActivityMain;
 
 import org.junit.Before;
@@ -47,7 +46,7 @@ public class FragmentLikeToMeetTest {
     }
 
     @Test
-    public void answersEveryCardAndShowsTheMatch() {
+    public void answersEveryCardAndShowsTheMatch() throws Exception {
         openCarousel("hanako", "secret1");
 
         // kenji_t said yes to hanako first (seed); takeshi did not answer
@@ -81,6 +80,7 @@ public class FragmentLikeToMeetTest {
         assertEquals("daisuke", answer(true));
         assertTrue(matchShown());
 
+        // With the backend gone the answer fails and the card stays
         ((AutoCloseable) System.getProperties().get("kiss.backend")).close();
         assertEquals("hiroshi", answer(true));
         assertEquals(getString(R.string.error), dialogTitle());
@@ -89,18 +89,16 @@ public class FragmentLikeToMeetTest {
     }
 
     @Test
-    public void noResultsShowsItsDialog() {
-        // The only member of the admin's brand is the admin
-        openCarousel("admin", "adminpass1");
+    public void noResultsShowsItsDialog() throws Exception {
+        // ryota_k looks for women of 40 to 60, and there are none
+        openCarousel("ryota_k", "secret10");
         assertEquals(getString(R.string.no_matches), dialogText());
         assertNull(_Fragment.getPager());
     }
 
-    /** Signs in with the member record as ActivityLogin keeps it, saves a search for men and opens the carousel from the drawer's entry. */
-    private void openCarousel(String nickname, String password) {
-        signIn(nickname, password);
-        SearchCriteriaObject.getInstance().set_GenderString("Male");
-        _Activity = Robolectric.buildActivity(ActivityMain.class).setup().get();
+    /** Signs in with the member's saved search (hanako's: men of 28 to 45) and opens the carousel from the drawer's entry. */
+    private void openCarousel(String username, String password) throws InterruptedException {
+        _Activity = signIn(username, password);
         _Activity.loadFragment(FragmentDescriptor.LIKE_TO_MEET, true);
         final int dialogs = ShadowDialog.getShownDialogs().size();
         waitFor(new BooleanSupplier() {
@@ -111,11 +109,18 @@ public class FragmentLikeToMeetTest {
         });
     }
 
-    public static UserModel signIn(String nickname, String password) {
-        String reply = server("loginm", "idemail", nickname, "password", password, "brand", "japa");
-        UserModel user = new UserModel(new XMLParser().parseMultipleResultsXMLIgnoringMessagesAndHiddenPics(reply, "member").get(0));
-        BlowAKissApplication.getInstance().setCurrentUserModel(user);
-        return user;
+    /** Signs in on the launcher screen and opens the main screen it starts. */
+    public static ActivityMain signIn(String username, String password) {
+        final ActivityLogin login = Robolectric.buildActivity(ActivityLogin.class).setup().get();
+        ((EditText) login.findViewById(R.id.loginUsernameEditTExt)).setText(username);
+        ((EditText) login.findViewById(R.id.loginPasswordEditText)).setText(password);
+        login.findViewById(R.id.buttonLogin).performClick();
+        waitFor(new BooleanSupplier() {
+            public boolean getAsBoolean() {
+                return shadowOf(login).peekNextStartedActivity() != null;
+            }
+        });
+        return Robolectric.buildActivity(ActivityMain.class, shadowOf(login).getNextStartedActivity()).setup().get();
     }
 
     public static String server(String tag, String... keysAndValues) {

@@ -5,7 +5,6 @@ import android.widget.TextView;
 
 import cvu.development.kiss.BLL.Utils.DataUtils;
 import cvu.development.kiss.BLL.Utils.ModelUtils;
-import cvu.development.kiss.BLL.Utils.XMLParser;
 import cvu.development.kiss.BlowAKissApplication;
 import cvu.development.kiss.DAL.Constants.Enums.FragmentDescriptor;
 import cvu.development.kiss.DAL.Models.RequestsAndMainObjectModel;
@@ -13,16 +12,15 @@ import cvu.development.kiss.DAL.Models.RequestsModel;
 import cvu.development.kiss.DAL.Models.UserModel;
 import cvu.development.kiss.R;
 import cvu.development.kiss.TestBackend;
+import cvu.development.kiss.UI.ActivityLogin.ActivityLogin;
 import cvu.development.kiss.UI.ActivityMain.ActivityMain;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -35,6 +33,7 @@ import static cvu.development.kiss.UI.ActivityMain.LikeToMeet.FragmentLikeToMeet
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class FragmentRequestsTest {
@@ -48,8 +47,8 @@ public class FragmentRequestsTest {
     }
 
     @Test
-    public void approvesAPhotoRequestAndRejectsAMeetRequest() throws Exception {
-        openRequests(signIn("hanako", "secret1"));
+    public void approvesAPhotoRequestAndRejectsAMeetRequest() {
+        openRequests("hanako", "secret1");
         // Newest first: kenji_t's meet request came after daisuke's photo request
         assertEquals(Arrays.asList("kenji_t " + getString(R.string.request_meet),
                 "daisuke " + getString(R.string.request_private_photos)), rows());
@@ -64,17 +63,15 @@ public class FragmentRequestsTest {
         String kenji = server("loginmessphotm", "id", "17", "idenc", DataUtils.getInstance().encodeId("17"));
         assertTrue(kenji, kenji.contains("<id>11</id><nickname>hanako</nickname><type>meet</type><status>n</status><sent>y</sent>"));
 
-        // daisuke, who asked, now sees hanako's hidden photos once his requests are loaded
-        Field approved = ModelUtils.class.getDeclaredField("approvedUsersArray");
-        approved.setAccessible(true);
-        approved.set(null, null);
-        final UserModel daisuke = signIn("daisuke", "secret8");
-        Robolectric.buildActivity(ActivityMain.class).setup();
+        // hanako logs out; daisuke, who asked, now sees her hidden photos once his requests are loaded
+        _Activity.loadFragment(FragmentDescriptor.LOG_OUT, true);
         waitFor(new BooleanSupplier() {
             public boolean getAsBoolean() {
-                return !daisuke.getRequests().isEmpty();
+                return BlowAKissApplication.getInstance().getCurrentUserModel() == null;
             }
         });
+        assertEquals(ActivityLogin.class.getName(), shadowOf(_Activity).getNextStartedActivity().getComponent().getClassName());
+        openRequests("daisuke", "secret8");
         assertTrue(ModelUtils.getInstance().isPrivatePhotosRequestApproved("11"));
     }
 
@@ -82,9 +79,8 @@ public class FragmentRequestsTest {
     public void listsOnlyPendingRequestsSentToTheMemberAndAnswersTheRightOne() {
         // daisuke also asks to meet hanako: two pending requests from one member
         server("sendmeetrq", "fromid", "18", "fromidenc", DataUtils.getInstance().encodeId("18"), "toid", "11", "answer", "y");
-        UserModel hanako = signIn("hanako", "secret1");
-        openRequests(hanako);
-        // Not listed: her own pending request and her approved request to takeshi (seed). Listed:
+        UserModel hanako = openRequests("hanako", "secret1");
+        // Not listed: her own pending request to hiroshi and her approved one to takeshi (seed). Listed:
         // takeshi's meet request; hanako may see his hidden photos, and he has no public one.
         hanako.getRequests().add(request("19", "meet", "p", "y", "1", "0"));
         hanako.getRequests().add(request("16", "meet", "p", "n", "0", "1"));
@@ -108,9 +104,10 @@ public class FragmentRequestsTest {
         assertFalse(daisuke, daisuke.contains("<status>n</status>"));
     }
 
-    /** Opens the requests from the drawer's entry once ActivityMain has loaded them. */
-    private void openRequests(final UserModel user) {
-        _Activity = Robolectric.buildActivity(ActivityMain.class).setup().get();
+    /** Signs in, waits for the requests ActivityMain loads and opens them from the drawer's entry. */
+    private UserModel openRequests(String username, String password) {
+        _Activity = signIn(username, password);
+        final UserModel user = BlowAKissApplication.getInstance().getCurrentUserModel();
         waitFor(new BooleanSupplier() {
             public boolean getAsBoolean() {
                 return !user.getRequests().isEmpty();
@@ -118,14 +115,17 @@ public class FragmentRequestsTest {
         });
         _Activity.loadFragment(FragmentDescriptor.REQUESTS, true);
         waitForList();
+        return user;
     }
 
+    /** Waits for a newly shown requests list to lay out its rows. */
     private void waitForList() {
+        final ListView previous = _List;
         waitFor(new BooleanSupplier() {
             public boolean getAsBoolean() {
                 FragmentRequests fragment = (FragmentRequests) _Activity.getSupportFragmentManager().findFragmentById(R.id.container);
                 _List = fragment == null || fragment.getView() == null ? null : (ListView) fragment.getView().findViewById(R.id.requestsListView);
-                return _List != null && _List.getChildCount() == _List.getAdapter().getCount();
+                return _List != null && _List != previous && _List.getChildCount() == _List.getAdapter().getCount();
             }
         });
     }
