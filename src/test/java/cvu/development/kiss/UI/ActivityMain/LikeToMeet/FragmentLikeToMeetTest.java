@@ -14,6 +14,7 @@ import cvu.development.kiss.R;
 import cvu.development.kiss.TestBackend;
 import cvu.development.kiss.UI.ActivityLogin.ActivityLogin;
 import cvu.development.kiss.UI.ActivityMain.ActivityMain;
+import cvu.development.kiss.UI.ActivityMain.SignedInMain;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -99,8 +100,8 @@ public class FragmentLikeToMeetTest {
     /** Signs in with the member's saved search (hanako's: men of 28 to 45) and opens the carousel from the drawer's entry. */
     private void openCarousel(String username, String password) throws InterruptedException {
         _Activity = signIn(username, password);
-        _Activity.loadFragment(FragmentDescriptor.LIKE_TO_MEET, true);
         final int dialogs = ShadowDialog.getShownDialogs().size();
+        SignedInMain.openFromDrawer(_Activity, FragmentDescriptor.LIKE_TO_MEET);
         waitFor(new BooleanSupplier() {
             public boolean getAsBoolean() {
                 _Fragment = (FragmentLikeToMeet) _Activity.getSupportFragmentManager().findFragmentByTag(FragmentDescriptor.LIKE_TO_MEET.tag());

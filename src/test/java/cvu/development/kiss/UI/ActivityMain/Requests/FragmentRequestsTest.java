@@ -14,6 +14,7 @@ import cvu.development.kiss.R;
 import cvu.development.kiss.TestBackend;
 import cvu.development.kiss.UI.ActivityLogin.ActivityLogin;
 import cvu.development.kiss.UI.ActivityMain.ActivityMain;
+import cvu.development.kiss.UI.ActivityMain.SignedInMain;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -64,7 +65,7 @@ public class FragmentRequestsTest {
         assertTrue(kenji, kenji.contains("<id>11</id><nickname>hanako</nickname><type>meet</type><status>n</status><sent>y</sent>"));
 
         // hanako logs out; daisuke, who asked, now sees her hidden photos once his requests are loaded
-        _Activity.loadFragment(FragmentDescriptor.LOG_OUT, true);
+        SignedInMain.openFromDrawer(_Activity, FragmentDescriptor.LOG_OUT);
         waitFor(new BooleanSupplier() {
             public boolean getAsBoolean() {
                 return BlowAKissApplication.getInstance().getCurrentUserModel() == null;
@@ -84,7 +85,7 @@ public class FragmentRequestsTest {
         // takeshi's meet request; hanako may see his hidden photos, and he has no public one.
         hanako.getRequests().add(request("19", "meet", "p", "y", "1", "0"));
         hanako.getRequests().add(request("16", "meet", "p", "n", "0", "1"));
-        _Activity.loadFragment(FragmentDescriptor.REQUESTS, true);
+        SignedInMain.openFromDrawer(_Activity, FragmentDescriptor.REQUESTS);
         waitForList();
         assertEquals(Arrays.asList("takeshi " + getString(R.string.request_meet), "daisuke " + getString(R.string.request_meet),
                 "kenji_t " + getString(R.string.request_meet), "daisuke " + getString(R.string.request_private_photos)), rows());
@@ -94,7 +95,7 @@ public class FragmentRequestsTest {
 
         // Accepting daisuke's meet request leaves his photo request pending, here and on the server
         click(1, R.id.requestAcceptButton);
-        _Activity.loadFragment(FragmentDescriptor.REQUESTS, true);
+        SignedInMain.openFromDrawer(_Activity, FragmentDescriptor.REQUESTS);
         waitForList();
         assertEquals(Arrays.asList("takeshi " + getString(R.string.request_meet), "kenji_t " + getString(R.string.request_meet),
                 "daisuke " + getString(R.string.request_private_photos)), rows());
@@ -113,7 +114,7 @@ public class FragmentRequestsTest {
                 return !user.getRequests().isEmpty();
             }
         });
-        _Activity.loadFragment(FragmentDescriptor.REQUESTS, true);
+        SignedInMain.openFromDrawer(_Activity, FragmentDescriptor.REQUESTS);
         waitForList();
         return user;
     }
