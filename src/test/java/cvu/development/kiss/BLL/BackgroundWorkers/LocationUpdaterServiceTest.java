@@ -27,7 +27,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Collections;
 import java.util.Locale;
 
-import static android.os.Looper.getMainLooper;
+import static cvu.development.kiss.UI.ActivityMain.SignedInMain.idle;
+import static cvu.development.kiss.UI.ActivityMain.SignedInMain.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -48,17 +49,9 @@ public class LocationUpdaterServiceTest {
     private ServiceController<LocationUpdaterService> openAndAnswer(ActivityRegister activity, int button) {
         AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
         prompt.getButton(button).performClick();
-        shadowOf(getMainLooper()).idle();
+        idle();
         Intent started = shadowOf(activity).getNextStartedService();
         return started == null ? null : Robolectric.buildService(LocationUpdaterService.class, started).create();
-    }
-
-    private static void waitFor(View view, int visibility) throws InterruptedException {
-        for (int i = 0; i < 100 && view.getVisibility() != visibility; i++) {
-            Thread.sleep(100);
-            shadowOf(getMainLooper()).idle();
-        }
-        assertEquals(visibility, view.getVisibility());
     }
 
     @Test
@@ -80,7 +73,7 @@ public class LocationUpdaterServiceTest {
         service.startCommand(0, 1);
 
         TextView location = (TextView) activity.findViewById(R.id.register1LocationTextView);
-        waitFor(location, View.VISIBLE);
+        waitFor(() -> location.getVisibility() == View.VISIBLE);
         assertEquals("Japan, Osaka, Osaka Prefecture", location.getText().toString());
         assertEquals("Osaka, Osaka Prefecture", ((EditText) activity.findViewById(R.id.register1CityEditText)).getText().toString());
         assertEquals(View.GONE, activity.findViewById(R.id.register1CityLayout).getVisibility());
@@ -99,7 +92,7 @@ public class LocationUpdaterServiceTest {
         // Failed: the device knows no location, so the lookup gives up and says so.
         ActivityRegister failed = Robolectric.buildActivity(ActivityRegister.class).setup().get();
         openAndAnswer(failed, DialogInterface.BUTTON_POSITIVE).startCommand(0, 1);
-        waitFor(failed.findViewById(R.id.register1CountryLayout), View.VISIBLE);
+        waitFor(() -> failed.findViewById(R.id.register1CountryLayout).getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, failed.findViewById(R.id.register1CityLayout).getVisibility());
         assertEquals(View.GONE, failed.findViewById(R.id.register1LocationTextView).getVisibility());
         assertEquals(failed.getString(R.string.could_not_retrieve_location), ShadowToast.getTextOfLatestToast());

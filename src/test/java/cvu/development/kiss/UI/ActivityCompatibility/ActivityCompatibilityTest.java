@@ -1,8 +1,8 @@
 package cvu.development.kiss.UI.ActivityCompatibility;
 
-import static cvu.development.kiss.UI.ActivityMain.Search.SignedIn.count;
-import static cvu.development.kiss.UI.ActivityMain.Search.SignedIn.shownPage;
-import static cvu.development.kiss.UI.ActivityMain.Search.SignedIn.waitFor;
+import static cvu.development.kiss.UI.ActivityMain.SignedInMain.count;
+import static cvu.development.kiss.UI.ActivityMain.SignedInMain.shownPage;
+import static cvu.development.kiss.UI.ActivityMain.SignedInMain.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -17,7 +17,7 @@ import cvu.development.kiss.DAL.Constants.Enums.FragmentDescriptor;
 import cvu.development.kiss.R;
 import cvu.development.kiss.TestBackend;
 import cvu.development.kiss.UI.ActivityMain.ActivityMain;
-import cvu.development.kiss.UI.ActivityMain.Search.SignedIn;
+import cvu.development.kiss.UI.ActivityMain.SignedInMain;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -39,14 +39,14 @@ public class ActivityCompatibilityTest {
      */
     @Test
     public void compatibilityShowsBothMembersAnswers() throws Exception {
-        final ActivityMain main = SignedIn.open("hanako", "secret1", FragmentDescriptor.FAVORITES);
+        final ActivityMain main = SignedInMain.open("hanako", "secret1", FragmentDescriptor.FAVORITES);
         waitFor(() -> count(main) == 2);
         shownPage(main).getView().findViewById(R.id.searchPageCompatibilityButton).performClick();
         assertTrue(main.isIsViewingCompatibility());
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(ActivityCompatibility.class.getName(), intent.getComponent().getClassName());
 
-        SignedIn.controller.pause().stop();
+        SignedInMain.controller.pause().stop();
         ActivityCompatibility compatibility = Robolectric.buildActivity(ActivityCompatibility.class, intent).setup().get();
         assertEquals("Me: hanako", text(compatibility, R.id.compatibilityMe));
         assertEquals("Him: takeshi", text(compatibility, R.id.compatibilityYou));
@@ -57,9 +57,9 @@ public class ActivityCompatibilityTest {
         assertEquals("Yes", text(row, R.id.compatibilityResponseMe));
         assertEquals("No", text(row, R.id.compatibilityResponseYou));
 
-        SignedIn.call("removefavm", "id", "11", "idenc", "5656", "favid", "19");
-        SignedIn.controller.restart().resume();
-        SignedIn.settle();
+        SignedInMain.callAs("11", "removefavm", "favid", "19");
+        SignedInMain.controller.restart().resume();
+        SignedInMain.settle();
         assertEquals(2, count(main));
         assertFalse(main.isIsViewingCompatibility());
     }

@@ -1,6 +1,6 @@
 package cvu.development.kiss.UI.ActivityMain;
 
-import static android.os.Looper.getMainLooper;
+import static cvu.development.kiss.UI.ActivityMain.SignedInMain.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.EditText;
-import android.widget.ListView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -23,7 +22,6 @@ import cvu.development.kiss.DAL.Constants.Enums.FragmentDescriptor;
 import cvu.development.kiss.R;
 import cvu.development.kiss.TestBackend;
 import cvu.development.kiss.UI.ActivityLogin.ActivityLogin;
-import cvu.development.kiss.UI.ActivityLogin.ActivityLoginTest;
 
 @RunWith(RobolectricTestRunner.class)
 public class FragmentLogoutTest {
@@ -35,12 +33,8 @@ public class FragmentLogoutTest {
 
     @Test
     public void logoutFromTheDrawerClearsTheCredentialsAndReturnsToAnEmptyLoginScreen() throws Exception {
-        ActivityMain main = ActivityLoginTest.signIn();
-        ListView drawer = (ListView) main.findViewById(R.id.drawerListView);
-        int position = 0;
-        while (drawer.getItemAtPosition(position) != FragmentDescriptor.LOG_OUT) position++;
-        drawer.performItemClick(drawer.getAdapter().getView(position, null, drawer), position, position);
-        shadowOf(getMainLooper()).idle();
+        ActivityMain main = SignedInMain.start();
+        SignedInMain.openFromDrawer(main, FragmentDescriptor.LOG_OUT);
 
         Intent started = shadowOf(main).getNextStartedActivity();
         assertEquals(ActivityLogin.class.getName(), started.getComponent().getClassName());
@@ -49,7 +43,7 @@ public class FragmentLogoutTest {
         assertNull(BlowAKissApplication.getInstance().getCurrentUserModel());
 
         ActivityLogin login = Robolectric.buildActivity(ActivityLogin.class, started).setup().get();
-        shadowOf(getMainLooper()).idle();
+        idle();
         assertEquals("", ((EditText) login.findViewById(R.id.loginUsernameEditTExt)).getText().toString());
         assertNull(shadowOf(login).getNextStartedActivity());
     }

@@ -1,6 +1,7 @@
 package cvu.development.kiss.UI.ActivityMain;
 
-import static cvu.development.kiss.UI.ActivityLogin.ActivityLoginTest.waitFor;
+import static cvu.development.kiss.UI.ActivityMain.SignedInMain.record;
+import static cvu.development.kiss.UI.ActivityMain.SignedInMain.waitFor;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;
@@ -11,11 +12,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import cvu.development.kiss.BLL.ServerCommunication.HttpClass;
-import cvu.development.kiss.DAL.Constants.Strings;
 import cvu.development.kiss.R;
 import cvu.development.kiss.TestBackend;
-import cvu.development.kiss.UI.ActivityLogin.ActivityLoginTest;
 
 @RunWith(RobolectricTestRunner.class)
 public class FragmentProfileTest {
@@ -25,14 +23,9 @@ public class FragmentProfileTest {
         TestBackend.restart();
     }
 
-    /** The member record as the server now holds it. */
-    static String member() {
-        return HttpClass.GET(Strings.HTTP_REQUESTS_URL + "loginm?idemail=hanako&password=secret1&brand=japa");
-    }
-
     @Test
     public void storyAndIdealDateSavesReachTheServerAndUnsavedStoryEditsAreDropped() throws Exception {
-        ActivityMain main = ActivityLoginTest.signIn();
+        ActivityMain main = SignedInMain.start();
         EditText story = (EditText) main.findViewById(R.id.profileStoryEditText);
         View storySave = main.findViewById(R.id.profileStorySaveButton);
         assertEquals("I love hiking on weekends and trying new ramen shops.", story.getText().toString());
@@ -52,8 +45,8 @@ public class FragmentProfileTest {
         idealDate.setText("Dinner in Kyoto.");
         main.findViewById(R.id.profileIdealDateSaveButton).performClick();
 
-        waitFor(() -> member().contains("<description1>Tea, books and long walks.</description1>")
-                && member().contains("<description2>Dinner in Kyoto.</description2>"));
+        waitFor(() -> record("hanako", "secret1").contains("<description1>Tea, books and long walks.</description1>")
+                && record("hanako", "secret1").contains("<description2>Dinner in Kyoto.</description2>"));
         assertEquals("Tea, books and long walks.", story.getText().toString());
         assertEquals(View.GONE, storySave.getVisibility());
     }

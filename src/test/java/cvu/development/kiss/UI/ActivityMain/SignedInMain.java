@@ -4,34 +4,68 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import cvu.development.kiss.BLL.ServerCommunication.HttpClass;
 import cvu.development.kiss.BLL.Utils.DataUtils;
 import cvu.development.kiss.BLL.Utils.XMLParser;
+import cvu.development.kiss.BlowAKissApplication;
 import cvu.development.kiss.DAL.Constants.Enums.FragmentDescriptor;
 import cvu.development.kiss.DAL.Models.UserModel;
 import cvu.development.kiss.R;
-import cvu.development.kiss.UI.ActivityLogin.ActivityLoginTest;
+import cvu.development.kiss.UI.ActivityLogin.ActivityLogin;
+import cvu.development.kiss.UI.ActivityMain.Search.FragmentSearchPage;
 
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * For tests of the signed-in screens: signs in from the launcher, opens screens
- * from the drawer, picks from the app's list dialogs
- * and reads the backend replacement.
+ * Test support shared by the tests: signs a seed member in from the launcher screen, opens screens
+ * from the drawer, waits for requests, reads the app's dialogs and one-member pagers, picks from its
+ * list dialogs and calls the backend replacement directly.
  */
 public class SignedInMain {
 
+    /** The controller of the ActivityMain signIn() built last. */
+    public static ActivityController<ActivityMain> controller;
+
     /** ActivityMain of hanako, signed in from the launcher screen. */
-    public static ActivityMain start() throws Exception {
-        ActivityMain main = ActivityLoginTest.signIn();
+    public static ActivityMain start() {
+        return signIn("hanako", "secret1");
+    }
+
+    /** Types the credentials into the login screen and presses Login. */
+    public static void typeAndLogin(ActivityLogin login, String username, String password) {
+        ((EditText) login.findViewById(R.id.loginUsernameEditTExt)).setText(username);
+        ((EditText) login.findViewById(R.id.loginPasswordEditText)).setText(password);
+        login.findViewById(R.id.buttonLogin).performClick();
+    }
+
+    /** Signs in on the launcher screen and opens the main screen it starts. */
+    public static ActivityMain signIn(String username, String password) {
+        final ActivityLogin login = Robolectric.buildActivity(ActivityLogin.class).setup().get();
+        typeAndLogin(login, username, password);
+        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        controller = Robolectric.buildActivity(ActivityMain.class, shadowOf(login).getNextStartedActivity()).setup();
         idle();
+        return controller.get();
+    }
+
+    /** Signs the member in and opens the screen from the drawer. */
+    public static ActivityMain open(String username, String password, FragmentDescriptor screen) {
+        ActivityMain main = signIn(username, password);
+        openFromDrawer(main, screen);
         return main;
     }
 
@@ -48,28 +82,61 @@ public class SignedInMain {
         throw new AssertionError(screen + " is not in the drawer");
     }
 
-    /** The member's record as the backend holds it now. */
-    public static UserModel member(String nickname, String password) {
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper, its clock keeping pace, until the condition holds (requests run on background threads), at most 10 s. */
+    public static void waitFor(BooleanSupplier condition) {
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            if (condition.getAsBoolean()) return;
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        throw new AssertionError("condition not met in 10 s");
+    }
+
+    /** Lets the requests started by now run to their end: a few rounds of background work and main looper. */
+    public static void settle() throws InterruptedException {
+        for (int i = 0; i < 3; i++) {
+            Thread.sleep(300);
+            idle();
+        }
+    }
+
+    /** A request straight to the backend replacement, for checking or setting what it holds. */
+    public static String call(String tag, String... keysAndValues) {
+        return callAs(null, tag, keysAndValues);
+    }
+
+    /** A request to the backend as member id sends it (as nobody when id is null). */
+    public static String callAs(String id, String tag, String... keysAndValues) {
         HashMap<String, String> parameters = new HashMap<String, String>();
-        parameters.put("idemail", nickname);
-        parameters.put("password", password);
-        String reply = call("loginm", parameters);
-        return new UserModel(new XMLParser().parseMultipleResultsXMLIgnoringMessagesAndHiddenPics(reply, "member").get(0));
-    }
-
-    /** A request to the backend as member id sends it. */
-    public static String call(String tag, String id, HashMap<String, String> parameters) {
-        parameters.put("id", id);
-        parameters.put("idenc", DataUtils.getInstance().encodeId(id));
-        return call(tag, parameters);
-    }
-
-    static String call(String tag, HashMap<String, String> parameters) {
+        if (id != null) {
+            parameters.put("id", id);
+            parameters.put("idenc", DataUtils.getInstance().encodeId(id));
+        }
+        for (int i = 0; i < keysAndValues.length; i += 2) parameters.put(keysAndValues[i], keysAndValues[i + 1]);
         return HttpClass.GET(HttpClass.convertParametersToUrl(tag, parameters, false));
     }
 
-    public static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+    /** The member's record as the backend answers a login with it now. */
+    public static String record(String nicknameOrEmail, String password) {
+        return call("loginm", "idemail", nicknameOrEmail, "password", password);
+    }
+
+    /** The member's record as the backend holds it now. */
+    public static UserModel member(String nickname, String password) {
+        String reply = record(nickname, password);
+        return new UserModel(new XMLParser().parseMultipleResultsXMLIgnoringMessagesAndHiddenPics(reply, "member").get(0));
+    }
+
+    public static String getString(int id) {
+        return BlowAKissApplication.getInstance().getString(id);
     }
 
     /** Title and text of the latest CustomWhiteDialog that is not a loading one, one a line, or "". */
@@ -86,6 +153,16 @@ public class SignedInMain {
         return "";
     }
 
+    /** The title of the latest dialog. */
+    public static String dialogTitle() {
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialogTitle)).getText().toString();
+    }
+
+    /** The text of the latest dialog. */
+    public static String dialogText() {
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialogText)).getText().toString();
+    }
+
     /** Picks the line of the open list dialog, then closes it with Done. */
     public static void pick(String line) {
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -99,5 +176,23 @@ public class SignedInMain {
             }
         }
         throw new AssertionError(line + " is not in the list");
+    }
+
+    /** How many members the one-member pager holds, or -1 without one. */
+    public static int count(ActivityMain main) {
+        ViewPager pager = (ViewPager) main.findViewById(R.id.pager);
+        return pager == null || pager.getAdapter() == null ? -1 : pager.getAdapter().getCount();
+    }
+
+    /** The page the current pager shows (pages of earlier pagers stay in the fragment manager). */
+    public static FragmentSearchPage shownPage(ActivityMain main) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments())
+            if (f instanceof FragmentSearchPage && f.getUserVisibleHint() && f.getView().getParent() == main.findViewById(R.id.pager))
+                return (FragmentSearchPage) f;
+        return null;
+    }
+
+    public static String shownName(ActivityMain main) {
+        return ((TextView) shownPage(main).getView().findViewById(R.id.searchPageNameTextView)).getText().toString();
     }
 }

@@ -1,6 +1,6 @@
 package cvu.development.kiss.UI.ActivityMain;
 
-import static cvu.development.kiss.UI.ActivityLogin.ActivityLoginTest.waitFor;
+import static cvu.development.kiss.UI.ActivityMain.SignedInMain.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 

@@ -1,21 +1,18 @@
 package cvu.development.kiss.UI.ActivityRegister;
 
 import android.app.DatePickerDialog;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
-import cvu.development.kiss.BLL.ServerCommunication.HttpClass;
 import cvu.development.kiss.BlowAKissApplication;
-import cvu.development.kiss.DAL.Constants.Strings;
 import cvu.development.kiss.R;
 import cvu.development.kiss.TestBackend;
 import cvu.development.kiss.UI.ActivityLogin.ActivityLogin;
 import cvu.development.kiss.UI.ActivityMain.ActivityMain;
+import cvu.development.kiss.UI.ActivityMain.SignedInMain;
 import cvu.development.kiss.UI.ActivityTermsAndConditions.ActivityTermsAndConditions;
 
 import org.junit.Before;
@@ -28,9 +25,10 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Calendar;
-import java.util.concurrent.Callable;
 
-import static android.os.Looper.getMainLooper;
+import static cvu.development.kiss.UI.ActivityMain.SignedInMain.dialogText;
+import static cvu.development.kiss.UI.ActivityMain.SignedInMain.idle;
+import static cvu.development.kiss.UI.ActivityMain.SignedInMain.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -47,14 +45,6 @@ public class ActivityRegisterTest {
         TestBackend.restart();
     }
 
-    private static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 100 && !condition.call(); i++) {
-            Thread.sleep(100);
-            shadowOf(getMainLooper()).idle();
-        }
-        assertTrue(condition.call());
-    }
-
     /** Opens the wizard and declines the location lookup, leaving country and city to type. */
     private static ActivityRegister open() {
         return open(new Intent(RuntimeEnvironment.getApplication(), ActivityRegister.class));
@@ -63,7 +53,7 @@ public class ActivityRegisterTest {
     private static ActivityRegister open(Intent intent) {
         ActivityRegister activity = Robolectric.buildActivity(ActivityRegister.class, intent).setup().get();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        shadowOf(getMainLooper()).idle();
+        idle();
         return activity;
     }
 
@@ -74,25 +64,19 @@ public class ActivityRegisterTest {
     /** Taps a field, picks the row with the given text in its list dialog and closes it with Done. */
     private static void pick(ActivityRegister activity, int id, String value) {
         field(activity, id).performClick();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ListView list = (ListView) dialog.findViewById(R.id.dialogData);
-        int row = 0;
-        while (!value.equals(list.getAdapter().getItem(row))) row++;
-        list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
-        dialog.findViewById(R.id.buttonDialogDone).performClick();
+        SignedInMain.pick(value);
         assertEquals(value, field(activity, id).getText().toString());
     }
 
     private static void next(ActivityRegister activity) {
         activity.findViewById(R.id.actionBarRightButton).performClick();
-        shadowOf(getMainLooper()).idle();
+        idle();
     }
 
     /** The message of the latest CustomWhiteDialog, which is then closed. */
     private static String shownMessage() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        String text = ((TextView) dialog.findViewById(R.id.dialogText)).getText().toString();
-        dialog.dismiss();
+        String text = dialogText();
+        ShadowDialog.getLatestDialog().dismiss();
         return text;
     }
 
@@ -103,11 +87,11 @@ public class ActivityRegisterTest {
         field(activity, R.id.email).setText(email);
         pick(activity, R.id.gender, "Male");
         field(activity, R.id.dateOfBirth).performClick();
-        shadowOf(getMainLooper()).idle();
+        idle();
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateDate(1990, 4, 5);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(getMainLooper()).idle();
+        idle();
         assertEquals("5/5/1990", field(activity, R.id.dateOfBirth).getText().toString());
         field(activity, R.id.register1CityEditText).setText("Osaka");
         pick(activity, R.id.height, "5'7\" (170 cm)");
@@ -142,7 +126,7 @@ public class ActivityRegisterTest {
         assertEquals(ActivityMain.class.getName(), main.getComponent().getClassName());
         assertTrue(main.getBooleanExtra("Register", false));
         // The backend knows the new member: logging in again with the new credentials works.
-        return HttpClass.GET(Strings.HTTP_REQUESTS_URL + "loginm?idemail=" + email + "&password=secret77");
+        return SignedInMain.record(email, "secret77");
     }
 
     @Test
@@ -218,13 +202,11 @@ public class ActivityRegisterTest {
         // A nickname or email already taken: the backend's message, and step 1 stays.
         field(activity, R.id.nickname).setText("hanako");
         next(activity);
-        waitFor(() -> "The nickname hanako is already taken".equals(
-                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialogText)).getText().toString()));
+        waitFor(() -> "The nickname hanako is already taken".equals(dialogText()));
         field(activity, R.id.nickname).setText("kaito_m");
         field(activity, R.id.email).setText("hanako@mail.example");
         next(activity);
-        waitFor(() -> "The email address hanako@mail.example is already registered".equals(
-                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialogText)).getText().toString()));
+        waitFor(() -> "The email address hanako@mail.example is already registered".equals(dialogText()));
         assertEquals(1, activity._Position);
         assertTrue(activity.findViewById(R.id.nickname) != null);
 

@@ -3,37 +3,33 @@ package cvu.development.kiss.UI.ActivityMain.LikeToMeet;
 import android.app.Dialog;
 import android.support.v4.app.Fragment;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
-import cvu.development.kiss.BLL.ServerCommunication.HttpClass;
 import cvu.development.kiss.BLL.Utils.DataUtils;
-import cvu.development.kiss.BlowAKissApplication;
 import cvu.development.kiss.DAL.Constants.Enums.FragmentDescriptor;
 import cvu.development.kiss.R;
 import cvu.development.kiss.TestBackend;
-import cvu.development.kiss.UI.ActivityLogin.ActivityLogin;
 import cvu.development.kiss.UI.ActivityMain.ActivityMain;
 import cvu.development.kiss.UI.ActivityMain.SignedInMain;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
-import java.util.HashMap;
 import java.util.function.BooleanSupplier;
 
-import static android.os.Looper.getMainLooper;
+import static cvu.development.kiss.UI.ActivityMain.SignedInMain.call;
+import static cvu.development.kiss.UI.ActivityMain.SignedInMain.callAs;
+import static cvu.development.kiss.UI.ActivityMain.SignedInMain.dialogText;
+import static cvu.development.kiss.UI.ActivityMain.SignedInMain.dialogTitle;
+import static cvu.development.kiss.UI.ActivityMain.SignedInMain.getString;
+import static cvu.development.kiss.UI.ActivityMain.SignedInMain.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class FragmentLikeToMeetTest {
@@ -61,7 +57,7 @@ public class FragmentLikeToMeetTest {
         assertEquals(View.GONE, _Fragment.getView().getVisibility());
 
         // The server holds the answers: a pending request to takeshi, kenji's request now approved
-        String requests = server("loginmessphotm", "id", "11", "idenc", DataUtils.getInstance().encodeId("11"));
+        String requests = callAs("11", "loginmessphotm");
         assertTrue(requests, requests.contains("<id>16</id><nickname>takeshi</nickname><type>meet</type><status>p</status><sent>y</sent>"));
         assertTrue(requests, requests.contains("<id>17</id><nickname>kenji_t</nickname><type>meet</type><status>y</status><sent>n</sent>"));
         assertFalse(requests, requests.contains("<nickname>daisuke</nickname><type>meet</type>"));
@@ -70,8 +66,8 @@ public class FragmentLikeToMeetTest {
     @Test
     public void matchNeedsTwoYesesAndAFailedAnswerKeepsTheCard() throws Exception {
         // takeshi says no to hanako, daisuke says yes
-        assertTrue(server("sendmeetrq", "fromid", "16", "fromidenc", DataUtils.getInstance().encodeId("16"), "toid", "11", "answer", "n").contains("none"));
-        assertTrue(server("sendmeetrq", "fromid", "18", "fromidenc", DataUtils.getInstance().encodeId("18"), "toid", "11", "answer", "y").contains("none"));
+        assertTrue(call("sendmeetrq", "fromid", "16", "fromidenc", DataUtils.getInstance().encodeId("16"), "toid", "11", "answer", "n").contains("none"));
+        assertTrue(call("sendmeetrq", "fromid", "18", "fromidenc", DataUtils.getInstance().encodeId("18"), "toid", "11", "answer", "y").contains("none"));
         openCarousel("hanako", "secret1");
 
         assertEquals("takeshi", answer(true));
@@ -98,8 +94,8 @@ public class FragmentLikeToMeetTest {
     }
 
     /** Signs in with the member's saved search (hanako's: men of 28 to 45) and opens the carousel from the drawer's entry. */
-    private void openCarousel(String username, String password) throws InterruptedException {
-        _Activity = signIn(username, password);
+    private void openCarousel(String username, String password) {
+        _Activity = SignedInMain.signIn(username, password);
         final int dialogs = ShadowDialog.getShownDialogs().size();
         SignedInMain.openFromDrawer(_Activity, FragmentDescriptor.LIKE_TO_MEET);
         waitFor(new BooleanSupplier() {
@@ -108,26 +104,6 @@ public class FragmentLikeToMeetTest {
                 return _Fragment != null && (_Fragment.getPager() != null || ShadowDialog.getShownDialogs().size() > dialogs + 1);
             }
         });
-    }
-
-    /** Signs in on the launcher screen and opens the main screen it starts. */
-    public static ActivityMain signIn(String username, String password) {
-        final ActivityLogin login = Robolectric.buildActivity(ActivityLogin.class).setup().get();
-        ((EditText) login.findViewById(R.id.loginUsernameEditTExt)).setText(username);
-        ((EditText) login.findViewById(R.id.loginPasswordEditText)).setText(password);
-        login.findViewById(R.id.buttonLogin).performClick();
-        waitFor(new BooleanSupplier() {
-            public boolean getAsBoolean() {
-                return shadowOf(login).peekNextStartedActivity() != null;
-            }
-        });
-        return Robolectric.buildActivity(ActivityMain.class, shadowOf(login).getNextStartedActivity()).setup().get();
-    }
-
-    public static String server(String tag, String... keysAndValues) {
-        HashMap<String, String> parameters = new HashMap<String, String>();
-        for (int i = 0; i < keysAndValues.length; i += 2) parameters.put(keysAndValues[i], keysAndValues[i + 1]);
-        return HttpClass.GET(HttpClass.convertParametersToUrl(tag, parameters, false));
     }
 
     /** Answers the card shown and waits for the reply; returns the name on that card. */
@@ -150,30 +126,5 @@ public class FragmentLikeToMeetTest {
     private boolean matchShown() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         return dialog.isShowing() && getString(R.string.its_a_match).equals(dialogTitle());
-    }
-
-    private String dialogTitle() {
-        return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialogTitle)).getText().toString();
-    }
-
-    private String dialogText() {
-        return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialogText)).getText().toString();
-    }
-
-    private String getString(int id) {
-        return BlowAKissApplication.getInstance().getString(id);
-    }
-
-    public static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 200; i++) {
-            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(20));
-            if (condition.getAsBoolean()) return;
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
-        fail("timed out");
     }
 }

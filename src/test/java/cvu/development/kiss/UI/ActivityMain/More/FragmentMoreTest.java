@@ -1,6 +1,6 @@
 package cvu.development.kiss.UI.ActivityMain.More;
 
-import static cvu.development.kiss.UI.ActivityLogin.ActivityLoginTest.waitFor;
+import static cvu.development.kiss.UI.ActivityMain.SignedInMain.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -11,13 +11,10 @@ import android.widget.ToggleButton;
 import cvu.development.kiss.BLL.Utils.SharedPreferencesService;
 import cvu.development.kiss.DAL.Constants.Enums.FragmentDescriptor;
 import cvu.development.kiss.DAL.Constants.Strings;
-import cvu.development.kiss.DAL.Models.UserModel;
 import cvu.development.kiss.R;
 import cvu.development.kiss.TestBackend;
 import cvu.development.kiss.UI.ActivityMain.ActivityMain;
 import cvu.development.kiss.UI.ActivityMain.SignedInMain;
-
-import java.util.HashMap;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -73,9 +70,7 @@ public class FragmentMoreTest {
         assertFalse(hide.isChecked());
         assertTrue(emailAlerts.isChecked());
 
-        HashMap<String, String> search = new HashMap<String, String>();
-        search.put("nickname", "hanako");
-        assertTrue(SignedInMain.call("nicksearchm", "16", search).contains("<totalresults>1</totalresults>"));
+        assertTrue(SignedInMain.callAs("16", "nicksearchm", "nickname", "hanako").contains("<totalresults>1</totalresults>"));
 
         hide.performClick();
         emailAlerts.performClick();
@@ -84,7 +79,7 @@ public class FragmentMoreTest {
         assertEquals("n", _Settings.getUserSetting("11", "pref_msg_notify", ""));
         waitFor(() -> "c".equals(SignedInMain.member("hanako", "secret1").getProfile().getStatus()));
         assertEquals("n", SignedInMain.member("hanako", "secret1").getProfile().getEmailNotify());
-        assertTrue(SignedInMain.call("nicksearchm", "16", search).contains("<totalresults>0</totalresults>"));
+        assertTrue(SignedInMain.callAs("16", "nicksearchm", "nickname", "hanako").contains("<totalresults>0</totalresults>"));
 
         open(R.id.MySettingsLinearLayout);
         assertTrue(((ToggleButton) _Main.findViewById(R.id.hideProfileSwitch)).isChecked());
@@ -112,7 +107,7 @@ public class FragmentMoreTest {
     }
 
     private String adminMessages() {
-        return SignedInMain.call("loginmessphotm", "5", new HashMap<String, String>());
+        return SignedInMain.callAs("5", "loginmessphotm");
     }
 
     @Test
@@ -131,8 +126,7 @@ public class FragmentMoreTest {
         body.setText("");
         send.performClick();
         assertEquals("No Message\nPlease enter a message.", SignedInMain.dialog());
-        Thread.sleep(300);
-        SignedInMain.idle();
+        SignedInMain.settle();
         assertFalse(adminMessages().contains("Photo help"));
 
         body.setText("How do I change my photo?");

@@ -1,8 +1,7 @@
 package cvu.development.kiss.UI.ActivityMain.Photos;
 
-import static android.os.Looper.getMainLooper;
+import static cvu.development.kiss.UI.ActivityMain.SignedInMain.idle;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.TextView;
 
@@ -13,8 +12,8 @@ import org.robolectric.RobolectricTestRunner;
 
 import cvu.development.kiss.R;
 import cvu.development.kiss.TestBackend;
-import cvu.development.kiss.UI.ActivityLogin.ActivityLoginTest;
 import cvu.development.kiss.UI.ActivityMain.ActivityMain;
+import cvu.development.kiss.UI.ActivityMain.SignedInMain;
 
 @RunWith(RobolectricTestRunner.class)
 public class FragmentPhotosTest {
@@ -26,9 +25,9 @@ public class FragmentPhotosTest {
 
     @Test
     public void editPhotosOnTheProfileShowsThePublicAndPrivateCounts() throws Exception {
-        ActivityMain main = ActivityLoginTest.signIn();
+        ActivityMain main = SignedInMain.start();
         main.findViewById(R.id.profileEditPhotosTextView).performClick();
-        shadowOf(getMainLooper()).idle();
+        idle();
         assertEquals("Public photos (1)", ((TextView) main.findViewById(R.id.PublicPhotosTextView)).getText().toString());
         assertEquals("Private photos (1)", ((TextView) main.findViewById(R.id.PrivatePhotosTextView)).getText().toString());
     }

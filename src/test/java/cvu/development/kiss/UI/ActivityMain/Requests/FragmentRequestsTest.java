@@ -28,9 +28,11 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-import static cvu.development.kiss.UI.ActivityMain.LikeToMeet.FragmentLikeToMeetTest.server;
-import static cvu.development.kiss.UI.ActivityMain.LikeToMeet.FragmentLikeToMeetTest.signIn;
-import static cvu.development.kiss.UI.ActivityMain.LikeToMeet.FragmentLikeToMeetTest.waitFor;
+import static cvu.development.kiss.UI.ActivityMain.SignedInMain.call;
+import static cvu.development.kiss.UI.ActivityMain.SignedInMain.callAs;
+import static cvu.development.kiss.UI.ActivityMain.SignedInMain.dialogText;
+import static cvu.development.kiss.UI.ActivityMain.SignedInMain.getString;
+import static cvu.development.kiss.UI.ActivityMain.SignedInMain.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -61,7 +63,7 @@ public class FragmentRequestsTest {
         assertEquals(getString(R.string.meet) + " " + getString(R.string.request) + " " + getString(R.string.rejected), dialogText());
         assertEquals(0, rows().size());
 
-        String kenji = server("loginmessphotm", "id", "17", "idenc", DataUtils.getInstance().encodeId("17"));
+        String kenji = callAs("17", "loginmessphotm");
         assertTrue(kenji, kenji.contains("<id>11</id><nickname>hanako</nickname><type>meet</type><status>n</status><sent>y</sent>"));
 
         // hanako logs out; daisuke, who asked, now sees her hidden photos once his requests are loaded
@@ -79,7 +81,7 @@ public class FragmentRequestsTest {
     @Test
     public void listsOnlyPendingRequestsSentToTheMemberAndAnswersTheRightOne() {
         // daisuke also asks to meet hanako: two pending requests from one member
-        server("sendmeetrq", "fromid", "18", "fromidenc", DataUtils.getInstance().encodeId("18"), "toid", "11", "answer", "y");
+        call("sendmeetrq", "fromid", "18", "fromidenc", DataUtils.getInstance().encodeId("18"), "toid", "11", "answer", "y");
         UserModel hanako = openRequests("hanako", "secret1");
         // Not listed: her own pending request to hiroshi and her approved one to takeshi (seed). Listed:
         // takeshi's meet request; hanako may see his hidden photos, and he has no public one.
@@ -99,7 +101,7 @@ public class FragmentRequestsTest {
         waitForList();
         assertEquals(Arrays.asList("takeshi " + getString(R.string.request_meet), "kenji_t " + getString(R.string.request_meet),
                 "daisuke " + getString(R.string.request_private_photos)), rows());
-        String daisuke = server("loginmessphotm", "id", "18", "idenc", DataUtils.getInstance().encodeId("18"));
+        String daisuke = callAs("18", "loginmessphotm");
         assertTrue(daisuke, daisuke.contains("<type>photo</type><status>p</status>"));
         assertTrue(daisuke, daisuke.contains("<type>meet</type><status>y</status>"));
         assertFalse(daisuke, daisuke.contains("<status>n</status>"));
@@ -107,7 +109,7 @@ public class FragmentRequestsTest {
 
     /** Signs in, waits for the requests ActivityMain loads and opens them from the drawer's entry. */
     private UserModel openRequests(String username, String password) {
-        _Activity = signIn(username, password);
+        _Activity = SignedInMain.signIn(username, password);
         final UserModel user = BlowAKissApplication.getInstance().getCurrentUserModel();
         waitFor(new BooleanSupplier() {
             public boolean getAsBoolean() {
@@ -164,13 +166,5 @@ public class FragmentRequestsTest {
                 return ShadowDialog.getShownDialogs().size() > dialogs + 1 && _List.getChildCount() == _List.getAdapter().getCount();
             }
         });
-    }
-
-    private String dialogText() {
-        return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialogText)).getText().toString();
-    }
-
-    private String getString(int id) {
-        return BlowAKissApplication.getInstance().getString(id);
     }
 }

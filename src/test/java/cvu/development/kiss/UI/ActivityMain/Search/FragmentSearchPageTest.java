@@ -1,18 +1,17 @@
 package cvu.development.kiss.UI.ActivityMain.Search;
 
-import static cvu.development.kiss.UI.ActivityMain.Search.SignedIn.count;
-import static cvu.development.kiss.UI.ActivityMain.Search.SignedIn.shownName;
-import static cvu.development.kiss.UI.ActivityMain.Search.SignedIn.shownPage;
-import static cvu.development.kiss.UI.ActivityMain.Search.SignedIn.waitFor;
+import static cvu.development.kiss.UI.ActivityMain.SignedInMain.count;
 import static cvu.development.kiss.UI.ActivityMain.SignedInMain.dialog;
 import static cvu.development.kiss.UI.ActivityMain.SignedInMain.idle;
 import static cvu.development.kiss.UI.ActivityMain.SignedInMain.openFromDrawer;
+import static cvu.development.kiss.UI.ActivityMain.SignedInMain.shownName;
+import static cvu.development.kiss.UI.ActivityMain.SignedInMain.shownPage;
+import static cvu.development.kiss.UI.ActivityMain.SignedInMain.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.view.ViewPager;
-import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -22,6 +21,7 @@ import cvu.development.kiss.DAL.Constants.Strings;
 import cvu.development.kiss.R;
 import cvu.development.kiss.TestBackend;
 import cvu.development.kiss.UI.ActivityMain.ActivityMain;
+import cvu.development.kiss.UI.ActivityMain.SignedInMain;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -42,7 +42,7 @@ public class FragmentSearchPageTest {
     }
 
     private void search() throws Exception {
-        _Main = SignedIn.open("hanako", "secret1", FragmentDescriptor.SEARCH);
+        _Main = SignedInMain.open("hanako", "secret1", FragmentDescriptor.SEARCH);
         waitFor(() -> count(_Main) == 5);
     }
 
@@ -82,8 +82,8 @@ public class FragmentSearchPageTest {
      */
     @Test
     public void photoRules() throws Exception {
-        SignedIn.call("editaboutm", "id", "16", "idenc", "5661", "pic", "0");
-        SignedIn.call("editaboutm", "id", "18", "idenc", "5663", "pic", "0");
+        SignedInMain.callAs("16", "editaboutm", "pic", "0");
+        SignedInMain.callAs("18", "editaboutm", "pic", "0");
         search();
         assertEquals("takeshi", shownName(_Main));
         assertEquals("1", text(R.id.searchPagePhotosTextView));

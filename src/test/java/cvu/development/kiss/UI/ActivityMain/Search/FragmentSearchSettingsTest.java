@@ -1,9 +1,9 @@
 package cvu.development.kiss.UI.ActivityMain.Search;
 
-import static cvu.development.kiss.UI.ActivityMain.Search.SignedIn.count;
-import static cvu.development.kiss.UI.ActivityMain.Search.SignedIn.shownName;
-import static cvu.development.kiss.UI.ActivityMain.Search.SignedIn.waitFor;
+import static cvu.development.kiss.UI.ActivityMain.SignedInMain.count;
 import static cvu.development.kiss.UI.ActivityMain.SignedInMain.idle;
+import static cvu.development.kiss.UI.ActivityMain.SignedInMain.shownName;
+import static cvu.development.kiss.UI.ActivityMain.SignedInMain.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
@@ -40,7 +40,7 @@ public class FragmentSearchSettingsTest {
     @Before
     public void setUp() throws Exception {
         TestBackend.restart();
-        _Main = SignedIn.open("hanako", "secret1", FragmentDescriptor.SEARCH_SETTINGS);
+        _Main = SignedInMain.open("hanako", "secret1", FragmentDescriptor.SEARCH_SETTINGS);
     }
 
     /**

@@ -1,11 +1,11 @@
 package cvu.development.kiss.UI.ActivityMain.Search;
 
-import static cvu.development.kiss.UI.ActivityMain.Search.SignedIn.count;
-import static cvu.development.kiss.UI.ActivityMain.Search.SignedIn.shownName;
-import static cvu.development.kiss.UI.ActivityMain.Search.SignedIn.waitFor;
+import static cvu.development.kiss.UI.ActivityMain.SignedInMain.count;
 import static cvu.development.kiss.UI.ActivityMain.SignedInMain.dialog;
 import static cvu.development.kiss.UI.ActivityMain.SignedInMain.idle;
 import static cvu.development.kiss.UI.ActivityMain.SignedInMain.openFromDrawer;
+import static cvu.development.kiss.UI.ActivityMain.SignedInMain.shownName;
+import static cvu.development.kiss.UI.ActivityMain.SignedInMain.waitFor;
 import static org.junit.Assert.assertEquals;
 
 import android.support.v4.view.ViewPager;
@@ -16,6 +16,7 @@ import cvu.development.kiss.DAL.Constants.Enums.FragmentDescriptor;
 import cvu.development.kiss.R;
 import cvu.development.kiss.TestBackend;
 import cvu.development.kiss.UI.ActivityMain.ActivityMain;
+import cvu.development.kiss.UI.ActivityMain.SignedInMain;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -33,7 +34,7 @@ public class FragmentSearchTest {
     /** hanako's saved criteria (men of 28 to 45 in Japan) find five members, one a page. */
     @Test
     public void searchShowsTheResultsOneMemberAPage() throws Exception {
-        final ActivityMain main = SignedIn.open("hanako", "secret1", FragmentDescriptor.SEARCH);
+        final ActivityMain main = SignedInMain.open("hanako", "secret1", FragmentDescriptor.SEARCH);
         waitFor(() -> count(main) == 5);
         assertEquals("takeshi", shownName(main));
         ((ViewPager) main.findViewById(R.id.pager)).setCurrentItem(1);
@@ -44,8 +45,8 @@ public class FragmentSearchTest {
     /** Saved criteria nobody meets (men from 80) end in the no-results dialog. */
     @Test
     public void searchWithoutResultsShowsItsDialog() throws Exception {
-        SignedIn.call("editaboutm", "id", "11", "idenc", "5656", "pagemin", "80");
-        final ActivityMain main = SignedIn.open("hanako", "secret1", FragmentDescriptor.SEARCH);
+        SignedInMain.callAs("11", "editaboutm", "pagemin", "80");
+        final ActivityMain main = SignedInMain.open("hanako", "secret1", FragmentDescriptor.SEARCH);
         waitFor(() -> count(main) == 0 && ("\n" + main.getString(R.string.no_results_found)).equals(dialog()));
     }
 
@@ -56,16 +57,16 @@ public class FragmentSearchTest {
     @Test
     public void swipingPastHalfOfAPageFetchesTheNext() throws Exception {
         for (int i = 0; i < 55; i++)
-            SignedIn.call("newm", "nickname", "pager" + i, "email", "pager" + i + "@mail.example", "password", "secret",
+            SignedInMain.call("newm", "nickname", "pager" + i, "email", "pager" + i + "@mail.example", "password", "secret",
                     "sex", "Male", "dob", "1/1/1990", "country", "Japan", "brand", "japa");
-        final ActivityMain main = SignedIn.open("hanako", "secret1", FragmentDescriptor.SEARCH);
+        final ActivityMain main = SignedInMain.open("hanako", "secret1", FragmentDescriptor.SEARCH);
         waitFor(() -> count(main) == 50);
         ViewPager pager = (ViewPager) main.findViewById(R.id.pager);
         for (int i = 1; i <= 22; i++) {
             pager.setCurrentItem(i);
             idle();
         }
-        SignedIn.settle();
+        SignedInMain.settle();
         assertEquals(50, count(main));
         pager.setCurrentItem(23);
         waitFor(() -> count(main) == 60);
@@ -73,7 +74,7 @@ public class FragmentSearchTest {
             pager.setCurrentItem(i);
             idle();
         }
-        SignedIn.settle();
+        SignedInMain.settle();
         assertEquals(60, count(main));
         assertEquals("pager25", shownName(main));
     }
@@ -81,7 +82,7 @@ public class FragmentSearchTest {
     /** Part of a nickname finds the member; a nickname nobody has brings the dialog and the form back. */
     @Test
     public void searchByNickname() throws Exception {
-        final ActivityMain main = SignedIn.open("hanako", "secret1", FragmentDescriptor.SEARCH_PROFILE);
+        final ActivityMain main = SignedInMain.open("hanako", "secret1", FragmentDescriptor.SEARCH_PROFILE);
         ((EditText) main.findViewById(R.id.searchProfileNicknameEditText)).setText("kura");
         main.findViewById(R.id.searchProfileSubmitButton).performClick();
         waitFor(() -> count(main) == 1);
