@@ -258,7 +258,6 @@ public class KissServer {
     String search(String tag, Map<String, String> p) {
         Map<String, String> me = auth(p, "id", "idenc");
         String nick = p.getOrDefault("nickname", "").trim().toLowerCase();
-        if (tag.equals("nicksearchm") && nick.isEmpty()) throw new Fail("Please enter a nickname to search for");
         double[] here = coords(p.get("mylat"), p.getOrDefault("mylong", p.get("mylng")));
         List<Map<String, String>> hits = new ArrayList<>();
         for (Map<String, String> m : members.values()) {
