@@ -56,7 +56,7 @@ public class PartnerExtraModel extends UserModel {
 		this.religious = _Values.get("religious");
 		this.beard = _Values.get("beard");
 		this.salaah = _Values.get("salaah");
-		this.halal = _Values.get("salaah");
+		this.halal = _Values.get("halal");
 		this.revert = _Values.get("revert");
 		this.hijab = _Values.get("beard");
 		this.turban = _Values.get("beard");
@@ -324,7 +324,7 @@ public class PartnerExtraModel extends UserModel {
 			parametersHashMap.put("salaah", salaah);
 
 		if ((halal != null) && (!halal.equals("Any")))
-			parametersHashMap.put("salaah", halal);
+			parametersHashMap.put("halal", halal);
 
 		if ((revert != null) && (!revert.equals("Any")))
 			parametersHashMap.put("revert", revert);

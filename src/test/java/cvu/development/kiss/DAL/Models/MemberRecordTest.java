@@ -22,7 +22,7 @@ public class MemberRecordTest {
             + "<messages><message><id>99</id><type>FAV</type></message></messages>"
             + "<hiddenpics><pic>7</pic></hiddenpics>"
             + "<pcountry>Japan</pcountry><pagemin>25</pagemin><pheightmax>70</pheightmax><psex>Female</psex>"
-            + "<looking>r</looking><children>No</children><starsign>Leo</starsign></member></result>";
+            + "<looking>r</looking><children>No</children><starsign>Leo</starsign><salaah>Yes</salaah><halal>No</halal></member></result>";
 
     @Before
     public void setUp() throws Exception {
@@ -42,6 +42,9 @@ public class MemberRecordTest {
         assertEquals("r", member.getPartnerExtra().getLooking());
         assertEquals("No", member.getPartnerExtra().getChildren());
         assertEquals("Leo", member.getPartnerExtra().getStarsign());
+        assertEquals("No", member.getPartnerExtra().getHalal());
+        assertEquals("Yes", member.getPartnerExtra().dataToHashMap().get("salaah"));
+        assertEquals("No", member.getPartnerExtra().dataToHashMap().get("halal"));
     }
 
     @Test
