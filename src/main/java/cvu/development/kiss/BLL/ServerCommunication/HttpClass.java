@@ -166,12 +166,12 @@ public class HttpClass
             result = result.replace("\n", "");
 
             if(result == null) {
-                result = "<error>" + BlowAKissApplication.getInstance().getResources().getString(R.string.error_http_call) + "<error>";
+                result = "<error>" + BlowAKissApplication.getInstance().getResources().getString(R.string.error_http_call) + "</error>";
             }
 
         } catch (Exception e) {
             Log.d(LOG_TAG, "HTTP error: " + e.getLocalizedMessage());
-            result = "<error>" + BlowAKissApplication.getInstance().getResources().getString(R.string.error_http_call) + "<error>";
+            result = "<error>" + BlowAKissApplication.getInstance().getResources().getString(R.string.error_http_call) + "</error>";
         }
 
         return result;
@@ -247,7 +247,7 @@ public class HttpClass
                 else
                     _HttpCallEventsListener.onSuccess(result);
             }
-            if(_ShowLoadingDialog){
+            if(progressDialog != null){
                 progressDialog.dismiss();
             }
         }

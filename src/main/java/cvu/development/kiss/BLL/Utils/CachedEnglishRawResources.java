@@ -109,11 +109,11 @@ public class CachedEnglishRawResources {
 
                     // read every line of the file into the line-variable, on line at the time
                     line = buffreader.readLine();
-                    do {
+                    while (line != null) {
                         // add line to list of lines
                         lines.add(line);
                         line = buffreader.readLine();
-                    } while (line != null);
+                    }
 
                     instream.close(); //close the buffer
                 }

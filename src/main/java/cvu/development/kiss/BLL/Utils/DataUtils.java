@@ -342,10 +342,10 @@ public class DataUtils {
                 InputStreamReader inputreader = new InputStreamReader(instream);
                 BufferedReader buffreader = new BufferedReader(inputreader);
                 String line = buffreader.readLine();
-                do {
+                while (line != null) {
                     tcText = tcText + "\n" + line;
                     line = buffreader.readLine();
-                } while (line != null);
+                }
                 instream.close();
             } catch (Exception ex) {
                 ex.printStackTrace();

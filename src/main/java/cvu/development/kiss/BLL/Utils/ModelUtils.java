@@ -72,6 +72,7 @@ public class ModelUtils {
             HashMap<String, String> valuePair = parseXML(parser);
 
             value = valuePair.get(key);
+            in_s.close();
 
         } catch (XmlPullParserException e) {
 
@@ -103,6 +104,7 @@ public class ModelUtils {
             parser.setInput(in_s, null);
 
             diccionarValori = parseXML(parser);
+            in_s.close();
 
         } catch (XmlPullParserException e) {
 
@@ -163,7 +165,7 @@ public class ModelUtils {
     }
 
     public void getHiddenPicApprovedUsers() {
-        if (approvedUsersArray == null) {
+        if (approvedUsersArray == null || approvedUsersArray.isEmpty()) {
             approvedUsersArray = new ArrayList<String>();
             if (_BlowAKissApp.getCurrentUserModel() == null ||
                     _BlowAKissApp.getCurrentUserModel().getRequests() == null) return;

@@ -95,7 +95,7 @@ public class SearchCriteriaObject {
         }
 
         if (RevertString != null && !RevertString.equals("")) {
-            _ReligionString = RevertString;
+            _RevertString = RevertString;
         }
 
         if (HijabString != null && !HijabString.equals("")) {
@@ -152,7 +152,7 @@ public class SearchCriteriaObject {
             _MaxHeightString = MaxHeightString;
         }
 
-        if (_MaxHeightString.equals(MaxHeightString) && "japa".equals("shsg")) {
+        if (_MaxHeightString != null && _MaxHeightString.equals(MaxHeightString) && "japa".equals("shsg")) {
             final String CurrGender = BlowAKissApplication.USER_GENDER;
 
             if (CurrGender != null && CurrGender.equals("Male")) {
@@ -160,7 +160,7 @@ public class SearchCriteriaObject {
             } else if (CurrGender != null && CurrGender.equals("Female")) {
                 _MaxHeightString = "69";
             }
-        } else if (_MinHeightString.equals(MinHeightString) && "japa".equals("tlsg")) {
+        } else if (_MinHeightString != null && _MinHeightString.equals(MinHeightString) && "japa".equals("tlsg")) {
             final String CurrGender = BlowAKissApplication.USER_GENDER;
 
             if (CurrGender != null && CurrGender.equals("Male")) {
@@ -168,6 +168,25 @@ public class SearchCriteriaObject {
             } else if (CurrGender != null && CurrGender.equals("Female")) {
                 _MinHeightString = "70";
             }
+        }
+
+        // The partner's country, ancestry, race and religion merge like the bounds. The extra filters
+        // (sect to citizenship) are not taken: at login they hold the member's own details, which
+        // AboutModel reads under the same keys. A brand's fixed filters below win over all of them.
+        if (CountryString != null && !CountryString.equals("")) {
+            _CountryString = CountryString;
+        }
+
+        if (ParentCountryString != null && !ParentCountryString.equals("")) {
+            _ParentCountryString = ParentCountryString;
+        }
+
+        if (RaceString != null && !RaceString.equals("")) {
+            _RaceString = RaceString;
+        }
+
+        if (ReligionString != null && !ReligionString.equals("")) {
+            _ReligionString = ReligionString;
         }
 
         if (!"Japan".equals("")) {

@@ -67,6 +67,7 @@ public class XMLParser {
                             arr.add(element);
                             withinTheElementTag = false;
                         }
+                        name = null;
                         for(String e : theIgnoredTag) {
                             if (parser.getName().equals(e)) {
                                 withinTheIgnoredTag = false;
@@ -75,7 +76,7 @@ public class XMLParser {
                         break;
 
                     case XmlPullParser.TEXT:
-                        if (withinTheElementTag && !withinTheIgnoredTag) {
+                        if (withinTheElementTag && !withinTheIgnoredTag && name != null) {
                             String attValue = parser.getText(); //current value
                             attValue = CachedEnglishRawResources.getCurrentLanguageStringIfExists(attValue);
                             element.put(name, attValue);

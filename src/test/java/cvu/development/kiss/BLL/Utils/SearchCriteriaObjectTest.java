@@ -27,8 +27,6 @@ public class SearchCriteriaObjectTest {
     public void criteriaFromTheMemberAreSentWithoutAnyValues() {
         _Criteria.updateSearchCriteria("Any", "", "any", "Buddhist", "25", "40", "60", "72", null, "r", null, null,
                 null, null, null, null, null, null, "", "ANY", "Male", "Tokyo", null);
-        _Criteria.set_RaceString("any");
-        _Criteria.set_ReligionString("Buddhist");
         _Criteria.set_MaritalStatusString("ANY");
         _Criteria.set_HaveKidsString("");
         _Criteria.set_LookingForString("r");
@@ -63,5 +61,15 @@ public class SearchCriteriaObjectTest {
         assertFalse(_Criteria.dataToHashMap().containsKey("country"));
         _Criteria.set_DistanceString("60");
         assertEquals("60", _Criteria.dataToHashMap().get("distance"));
+    }
+
+    @Test
+    public void revertIsKeptApartFromReligion() {
+        _Criteria.set_ReligionString("Buddhist");
+        _Criteria.updateType1ExtraSearchCriteria(null, null, "Yes", null, null);
+        HashMap<String, String> parameters = _Criteria.dataToHashMap();
+
+        assertEquals("Buddhist", parameters.get("religion"));
+        assertEquals("Yes", parameters.get("revert"));
     }
 }

@@ -53,6 +53,10 @@ public class MemberRecordTest {
         assertEquals("16", member.get("id"));
         assertFalse(member.containsKey("type"));
         assertFalse(member.containsKey("pic"));
+        // Indented replies: the blanks between elements are no values
+        HashMap<String, String> indented = new XMLParser().parseMultipleResultsXMLIgnoringMessagesAndHiddenPics(MEMBER.replace("><", ">\n  <"), "member").get(0);
+        assertEquals("16", indented.get("id"));
+        assertEquals("Leo", indented.get("starsign"));
 
         ArrayList<HashMap<String, String>> messages = new XMLParser().parseMultipleResultsXML(MEMBER, "message");
         assertEquals(1, messages.size());

@@ -64,4 +64,10 @@ public class ActivityLoginTest {
         waitFor(() -> shadowOf(again).peekNextStartedActivity() != null);
         assertEquals(ActivityMain.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
     }
+
+    @Test
+    public void aMemberWithoutPartnerHeightsSignsIn() {
+        ActivityMain main = SignedInMain.signIn("admin", "adminpass1");
+        assertEquals("admin", ((TextView) main.findViewById(R.id.profileNameTextView)).getText().toString());
+    }
 }

@@ -74,6 +74,8 @@ public class FragmentRequestsTest {
             }
         });
         assertEquals(ActivityLogin.class.getName(), shadowOf(_Activity).getNextStartedActivity().getComponent().getClassName());
+        // Asked before his requests are loaded, the answer is no, and it is asked again once they are
+        assertFalse(ModelUtils.getInstance().isPrivatePhotosRequestApproved("11"));
         openRequests("daisuke", "secret8");
         assertTrue(ModelUtils.getInstance().isPrivatePhotosRequestApproved("11"));
     }
