@@ -738,16 +738,16 @@ public class ActivityRegister extends ActionBarActivity
         regDialog.show();
         if(_Position!=1) {
             // Together with the increment in showCurrentFragment, this moves the counter back one
-            // step. For example, an error at 5 drops it to 3 here, sets FragmentRegisterForm2, and
-            // showCurrentFragment then raises it to 4. An error at position 1 changes neither the
-            // counter nor the fragment.
+            // step, to the form whose request failed. For example, a failed newm2 at 3 drops it to
+            // 1 here, sets FragmentRegisterForm2, and showCurrentFragment then raises it to 2. An
+            // error at position 1 changes neither the counter nor the fragment.
             _Position -= 2;
-            if(_Position==2) {
-                _CurrentFragment = new FragmentRegisterForm1();
-            }else   if(_Position==3) {
+            if(_Position==1) {
                 _CurrentFragment = new FragmentRegisterForm2();
-            }else   if(_Position==4) {
+            }else   if(_Position==2) {
                 _CurrentFragment = new FragmentRegisterForm3();
+            }else   if(_Position==3) {
+                _CurrentFragment = new FragmentRegisterForm4();
             }
             showCurrentFragment();
         }

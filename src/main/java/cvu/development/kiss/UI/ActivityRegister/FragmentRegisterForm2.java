@@ -62,6 +62,9 @@ public class FragmentRegisterForm2 extends Fragment {
 			Bundle savedInstanceState) {
 		// get parent activity
 		parentActivity = (ActivityRegister) getActivity();
+		// The skip link shown by step 3 does not apply to this step, which a failed step 2
+		// request brings back.
+		parentActivity.findViewById(R.id.skipTextView).setVisibility(View.GONE);
 		rootView = inflater.inflate(R.layout.fragment_register2, container,
 				false);
 		return rootView;

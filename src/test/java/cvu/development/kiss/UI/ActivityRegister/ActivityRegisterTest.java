@@ -28,6 +28,7 @@ import java.util.Calendar;
 
 import static cvu.development.kiss.UI.ActivityMain.SignedInMain.dialogText;
 import static cvu.development.kiss.UI.ActivityMain.SignedInMain.idle;
+import static cvu.development.kiss.UI.ActivityMain.SignedInMain.settle;
 import static cvu.development.kiss.UI.ActivityMain.SignedInMain.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -35,7 +36,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Registration from the login screen's create button: the four steps, what the backend then
- * knows and logging in again; the checks of step 1; the skip of step 3.
+ * knows and logging in again; the checks of step 1; the skip of step 3; a failed step request.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityRegisterTest {
@@ -218,5 +219,44 @@ public class ActivityRegisterTest {
         TextView text = (TextView) Robolectric.buildActivity(ActivityTermsAndConditions.class, terms).setup().get()
                 .findViewById(R.id.termsAndConditionsTextView);
         assertTrue(text.getText().toString().contains("Terms and Conditions"));
+    }
+
+    /** The backend stops answering, as when the server is down: every later request fails. */
+    private static void stopBackend() throws Exception {
+        ((AutoCloseable) System.getProperties().get("kiss.backend")).close();
+    }
+
+    @Test
+    public void aFailedStepTwoRequestShowsStepTwoAgainWithoutTheSkip() throws Exception {
+        final ActivityRegister activity = open();
+        fillStepOne(activity, "kaito_m", "kaito@mail.example");
+        next(activity);
+        waitFor(() -> activity.findViewById(R.id.citizenship) != null);
+        stopBackend();
+        pick(activity, R.id.citizenship, "Japanese citizen");
+        pick(activity, R.id.occupation, "Arts / Design");
+        pick(activity, R.id.kids, "No");
+        next(activity);
+        waitFor(() -> activity._Position == 2 && activity.findViewById(R.id.citizenship) != null);
+        // Step 3's skip link does not stay on step 2.
+        assertEquals(View.GONE, activity.findViewById(R.id.skipTextView).getVisibility());
+    }
+
+    @Test
+    public void aFailedStepThreeOrFourRequestShowsThatStepAgain() throws Exception {
+        final ActivityRegister activity = open();
+        throughStepTwo(activity, "kaito_m", "kaito@mail.example");
+        waitFor(() -> SignedInMain.record("kaito_m", "secret77").contains("<occupation>"));
+        settle();
+        stopBackend();
+        pick(activity, R.id.minAge, "25");
+        pick(activity, R.id.maxAge, "35");
+        next(activity);
+        waitFor(() -> activity._Position == 3 && activity.findViewById(R.id.minAge) != null);
+        activity.findViewById(R.id.skipTextView).performClick();
+        idle();
+        field(activity, R.id.register4DescriptionEditText).setText("Osaka cook who loves the sea.");
+        next(activity);
+        waitFor(() -> activity._Position == 4 && activity.findViewById(R.id.register4DescriptionEditText) != null);
     }
 }
