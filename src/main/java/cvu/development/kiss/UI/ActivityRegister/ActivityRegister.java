@@ -279,11 +279,14 @@ public class ActivityRegister extends ActionBarActivity
 
                             }
 
-                            // The number is sent in its parsed form, which drops leading zeros:
-                            // "0901234" is sent as "901234". Input with spaces or dashes fails to
-                            // parse, and then no new "mobile" value is written.
+                            // The number is sent as typed without its spaces, dashes and
+                            // brackets, so leading zeros stay: "090-1234" is sent as "0901234".
+                            // Text that still fails to parse, such as an empty field, writes no
+                            // new "mobile" value.
                             try{
-                                _ParametersHashMap.put("mobile", ""+Long.parseLong(_Mobile));
+                                String mobile = _Mobile.replaceAll("[\\s()-]", "");
+                                Long.parseLong(mobile);
+                                _ParametersHashMap.put("mobile", mobile);
                             }catch(NumberFormatException nfe){
                                 Log.i("MAU", "Phone nr not parcelable: "+_Mobile);
                             }
@@ -550,9 +553,8 @@ public class ActivityRegister extends ActionBarActivity
                         }
                         return;
                     case 4:
-                        // The Enter filter is attached here, on a Next press at step 4.
+                        // The Enter filter is attached by FragmentRegisterForm4 when it shows.
                         EditText descriptionEditText = (EditText) activity.findViewById(R.id.register4DescriptionEditText);
-                        descriptionEditText.setOnKeyListener(descriptionEditTextOnKeyListener);
                         String _Description = descriptionEditText.getText().toString();
                         HashMap<String, String> _Parameters = new HashMap<String, String>();
                         _Parameters.put("id", _ParametersHashMap.get("id"));

@@ -179,11 +179,12 @@ public class FragmentRegisterForm1 extends Fragment {
                             }
 
 
-                            // The state is appended to both the city field and the label. For
-                            // example, country X, city Y and state Z give the label "X, Y, Z" and
-                            // the city field "Y, Z".
+                            // The state is appended to the label, and to the city field when
+                            // there is a city. For example, country X, city Y and state Z give the
+                            // label "X, Y, Z" and the city field "Y, Z".
                             if (!TextUtils.isEmpty(state)) {
-                                cityEditText.setText(cityEditText.getText() + ", " + state);
+                                if (city != null && city.length() > 0)
+                                    cityEditText.setText(city + ", " + state);
                                 _LocationTextView.setText(_LocationTextView.getText() +
                                         ", " + state);
                             }
@@ -464,7 +465,7 @@ public class FragmentRegisterForm1 extends Fragment {
         TextView dialogTitle = (TextView) dialog.findViewById(R.id.dialogTitle);
         dialogTitle.setText(title);
 
-        if (title == getResources().getText(R.string.accept_terms)) {
+        if (title.equals(getResources().getString(R.string.accept_terms))) {
             Button termsButton = (Button) dialog.findViewById(R.id.buttonDialogTermsAndConditions);
             termsButton.setVisibility(View.VISIBLE);
             termsButton.setOnClickListener(new View.OnClickListener() {

@@ -2,6 +2,7 @@ package cvu.development.kiss.UI.ActivityRegister;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -639,9 +640,15 @@ public class FragmentRegisterForm3 extends Fragment {
 
         dialogButton = (Button) dialog.findViewById(R.id.buttonDialogDone);
         // The dialog can also be closed by back or an outside touch. Those paths skip the Done
-        // handler, so dialogSelectedElement is not reset there.
+        // handler, so the cancel listener clears dialogSelectedElement for them.
         dialog.setCanceledOnTouchOutside(true);
         dialog.setCancelable(true);
+        dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialogInterface) {
+                dialogSelectedElement = -1;
+            }
+        });
         dialogButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -18,6 +18,10 @@ public class FragmentRegisterForm4 extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The skip link shown by step 3 does not apply to this step.
         getActivity().findViewById(R.id.skipTextView).setVisibility(View.GONE);
-        return inflater.inflate(R.layout.fragment_register4, container, false);
+        View view = inflater.inflate(R.layout.fragment_register4, container, false);
+        // Enter is blocked in the description from the first key on.
+        view.findViewById(R.id.register4DescriptionEditText)
+                .setOnKeyListener(((ActivityRegister) getActivity()).descriptionEditTextOnKeyListener);
+        return view;
     }
 }
