@@ -279,11 +279,14 @@ public class ActivityRegister extends ActionBarActivity
 
                             }
 
-                            // The number is sent in its parsed form, which drops leading zeros:
-                            // "0901234" is sent as "901234". Input with spaces or dashes fails to
-                            // parse, and then no new "mobile" value is written.
+                            // The number is sent as typed without its spaces, dashes and
+                            // brackets, so leading zeros stay: "090-1234" is sent as "0901234".
+                            // Text that still fails to parse, such as an empty field, writes no
+                            // new "mobile" value.
                             try{
-                                _ParametersHashMap.put("mobile", ""+Long.parseLong(_Mobile));
+                                String mobile = _Mobile.replaceAll("[\\s()-]", "");
+                                Long.parseLong(mobile);
+                                _ParametersHashMap.put("mobile", mobile);
                             }catch(NumberFormatException nfe){
                                 Log.i("MAU", "Phone nr not parcelable: "+_Mobile);
                             }
@@ -550,9 +553,8 @@ public class ActivityRegister extends ActionBarActivity
                         }
                         return;
                     case 4:
-                        // The Enter filter is attached here, on a Next press at step 4.
+                        // The Enter filter is attached by FragmentRegisterForm4 when it shows.
                         EditText descriptionEditText = (EditText) activity.findViewById(R.id.register4DescriptionEditText);
-                        descriptionEditText.setOnKeyListener(descriptionEditTextOnKeyListener);
                         String _Description = descriptionEditText.getText().toString();
                         HashMap<String, String> _Parameters = new HashMap<String, String>();
                         _Parameters.put("id", _ParametersHashMap.get("id"));
@@ -738,16 +740,16 @@ public class ActivityRegister extends ActionBarActivity
         regDialog.show();
         if(_Position!=1) {
             // Together with the increment in showCurrentFragment, this moves the counter back one
-            // step. For example, an error at 5 drops it to 3 here, sets FragmentRegisterForm2, and
-            // showCurrentFragment then raises it to 4. An error at position 1 changes neither the
-            // counter nor the fragment.
+            // step, to the form whose request failed. For example, a failed newm2 at 3 drops it to
+            // 1 here, sets FragmentRegisterForm2, and showCurrentFragment then raises it to 2. An
+            // error at position 1 changes neither the counter nor the fragment.
             _Position -= 2;
-            if(_Position==2) {
-                _CurrentFragment = new FragmentRegisterForm1();
-            }else   if(_Position==3) {
+            if(_Position==1) {
                 _CurrentFragment = new FragmentRegisterForm2();
-            }else   if(_Position==4) {
+            }else   if(_Position==2) {
                 _CurrentFragment = new FragmentRegisterForm3();
+            }else   if(_Position==3) {
+                _CurrentFragment = new FragmentRegisterForm4();
             }
             showCurrentFragment();
         }
