@@ -553,8 +553,9 @@ public class ActivityRegister extends ActionBarActivity
                         }
                         return;
                     case 4:
-                        // The Enter filter is attached by FragmentRegisterForm4 when it shows.
+                        // The Enter filter is attached by FragmentRegisterForm4 when it shows, and again here.
                         EditText descriptionEditText = (EditText) activity.findViewById(R.id.register4DescriptionEditText);
+                        descriptionEditText.setOnKeyListener(descriptionEditTextOnKeyListener);
                         String _Description = descriptionEditText.getText().toString();
                         HashMap<String, String> _Parameters = new HashMap<String, String>();
                         _Parameters.put("id", _ParametersHashMap.get("id"));
