@@ -110,8 +110,8 @@ public class FragmentSearch extends Fragment {
     }
     
     /**
-     * Keys are added to whatever the shared map already holds. When location is missing, the user
-     * is told, but the search still goes ahead.
+     * Keys are added to the shared map, which getServerInformation has just cleared. When location
+     * is missing, the user is told, but the search still goes ahead.
      */
     protected void setRequestParamsIntoHashMap(final HashMap<String, String> localParametersHashMap)
 	{    		
@@ -143,16 +143,20 @@ public class FragmentSearch extends Fragment {
 	}
     
     /**
-     * Starts a new search and clears the collected results. Later pages reuse the same request
-     * object, listener and parameter map.
+     * Starts a new search and clears the collected results and the last search's parameters.
+     * Later pages reuse the same request object, listener and parameter map.
      */
     protected void getServerInformation(final String requestType)
     {
     	_LastRequestType = requestType;
     	
     	_SearchResultArrayList = new ArrayList<HashMap<String, String>>();
+    	_TotalResults = 0;
+    	_CurrentPageOfResultsForPaging = 0;
+    	_PagerAdapter.notifyDataSetChanged();
 		final XMLParser xmlParser = new XMLParser();
 		
+    	_CurrentSearchRequestLocalParametersHashMap.clear();
     	setRequestParamsIntoHashMap(_CurrentSearchRequestLocalParametersHashMap);
     	
     	// The page size of 50 must match the last-page check in onSuccess and the prefetch maths
@@ -206,7 +210,13 @@ public class FragmentSearch extends Fragment {
 			@Override
 			public void onError(String error)
 			{
-				
+				// The page that failed may be asked for again on a later swipe.
+				_CurrentSearchRequestLocalParametersHashMap.put("page", "" + _CurrentPageOfResultsForPaging);
+				if(_SearchingProgressDialog != null)
+					_SearchingProgressDialog.dismiss();
+				CustomWhiteDialog dialog = new CustomWhiteDialog(_ParentActivity, _ParentActivity.getString(R.string.generic_error));
+				dialog.setDismissButton();
+				dialog.show();
 			}
 		});
 		
@@ -293,7 +303,10 @@ public class FragmentSearch extends Fragment {
         	// On page 1 this is 50, so a prefetch starts once lastRequestedUserProfileIndex + 1 >
         	// 25, that is, from position 24. On page 2 the limit is 75.
         	final int currentTotalResults = _CurrentPageOfResultsForPaging*50;
-        	if(lastRequestedUserProfileIndex + 1 > currentTotalResults - 25) // Only 25 before the need to download 50 more.
+        	// Until the next page's reply arrives the shared map holds its number, not the current
+        	// page, so a page still loading is not asked for again.
+        	if(lastRequestedUserProfileIndex + 1 > currentTotalResults - 25 // Only 25 before the need to download 50 more.
+        			&& ("" + _CurrentPageOfResultsForPaging).equals(_CurrentSearchRequestLocalParametersHashMap.get("page")))
         	{
         		// The next page number is written into the shared map before sending, so onSuccess
         		// reads it back as the current page.

@@ -7,7 +7,9 @@ import static cvu.development.kiss.UI.ActivityMain.SignedInMain.openFromDrawer;
 import static cvu.development.kiss.UI.ActivityMain.SignedInMain.shownName;
 import static cvu.development.kiss.UI.ActivityMain.SignedInMain.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
+import android.app.Dialog;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
@@ -22,6 +24,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class FragmentSearchTest {
@@ -52,7 +55,7 @@ public class FragmentSearchTest {
 
     /**
      * With 60 matches the first page holds 50; the second page is fetched once the pager builds
-     * item 25 (past half of 50), not before, and only once.
+     * item 25 (past half of 50), not before, and only once, even when the pager moves on while it loads.
      */
     @Test
     public void swipingPastHalfOfAPageFetchesTheNext() throws Exception {
@@ -69,6 +72,7 @@ public class FragmentSearchTest {
         SignedInMain.settle();
         assertEquals(50, count(main));
         pager.setCurrentItem(23);
+        pager.setCurrentItem(24);
         waitFor(() -> count(main) == 60);
         for (int i = 24; i <= 30; i++) {
             pager.setCurrentItem(i);
@@ -77,6 +81,33 @@ public class FragmentSearchTest {
         SignedInMain.settle();
         assertEquals(60, count(main));
         assertEquals("pager25", shownName(main));
+    }
+
+    /** Back on the results from the settings, the search runs anew: a city set and cleared again finds all five, once. */
+    @Test
+    public void searchAgainOnComingBack() throws Exception {
+        final ActivityMain main = SignedInMain.open("hanako", "secret1", FragmentDescriptor.SEARCH_SETTINGS);
+        main.findViewById(R.id.citySearchSettingsEditText).performClick();
+        SignedInMain.pick("Osaka");
+        main.findViewById(R.id.mainActionBarRightButton).performClick();
+        waitFor(() -> count(main) == 1);
+        openFromDrawer(main, FragmentDescriptor.SEARCH_SETTINGS);
+        main.findViewById(R.id.citySearchSettingsEditText).performClick();
+        SignedInMain.pick("Any");
+        main.onBackPressed();
+        SignedInMain.settle();
+        assertEquals(5, count(main));
+    }
+
+    /** A search the server does not answer closes its progress dialog and says so. */
+    @Test
+    public void failedSearchSaysSo() throws Exception {
+        final ActivityMain main = SignedInMain.signIn("hanako", "secret1");
+        ((AutoCloseable) System.getProperties().get("kiss.backend")).close();
+        openFromDrawer(main, FragmentDescriptor.SEARCH);
+        waitFor(() -> ("\n" + main.getString(R.string.generic_error)).equals(dialog()));
+        for (Dialog shown : ShadowDialog.getShownDialogs())
+            assertFalse(shown.isShowing() && shown.findViewById(R.id.customWhiteDialogProgressBarLinearLayout).getVisibility() == View.VISIBLE);
     }
 
     /** Part of a nickname finds the member; a nickname nobody has brings the dialog and the form back. */
