@@ -84,8 +84,8 @@ public class FragmentSearchSettings extends Fragment {
     private SearchCriteriaObject _SearchCriteriaObject;
     private Dialog _Dialog;
     /**
-     * Set only by the action bar search button and reset in onResume. While it is true, every call
-     * to updateInformation, including the one from onPause, ends by loading the search fragment.
+     * Set only by the action bar search button, and reset in onResume and by the updateInformation
+     * call that loads the search fragment, so the save from the pause that follows only saves.
      */
     private boolean _SearchButtonPressed;
     private LinearLayout _CountryLinearLayout, _RaceLinearLayout, _ReligionLinearLayout, _MinAgeLinearLayout, _MaxAgeLinearLayout,
@@ -641,6 +641,14 @@ public class FragmentSearchSettings extends Fragment {
         updateInformation();
     }
 
+    @Override
+    public void onDestroyView() {
+        // A pick-list dialog still open goes with the screen.
+        if (_Dialog != null)
+            _Dialog.dismiss();
+        super.onDestroyView();
+    }
+
     /**
      * Rebuilds the shared dialog list in this order: any fixed leading entries, then the any
      * entry, then one entry per line of the raw resource. Dialog positions index this list
@@ -741,8 +749,8 @@ public class FragmentSearchSettings extends Fragment {
 
         Button dialogButton = (Button) _Dialog.findViewById(R.id.buttonDialogDone);
 
-        // Neither an outside touch nor back closes the dialog, so Done is the only way out and the
-        // highlight index is always reset.
+        // Neither an outside touch nor back closes the dialog, so Done, which resets the highlight
+        // index, is the only way out while the screen stays (onDestroyView closes it too).
         _Dialog.setCanceledOnTouchOutside(false);
         _Dialog.setCancelable(false);
 
@@ -971,6 +979,7 @@ public class FragmentSearchSettings extends Fragment {
         // After navigating, the action bar button is cleared so it no longer calls back into this
         // fragment.
         if (_SearchButtonPressed) {
+            _SearchButtonPressed = false;
             ((ActivityMain) getActivity()).loadFragment(FragmentDescriptor.SEARCH, true);
             TextView search = ((TextView) (_ParentActivity.findViewById(R.id.mainActionBarRightButton)));
             search.setText("");
@@ -1189,7 +1198,7 @@ public class FragmentSearchSettings extends Fragment {
         public void onClick(View v) {
             populateWithElements(R.raw.sc_countries);
             _SelectedEditText = _ParentCountryEditText;
-            showCustomDialog((String) getResources().getText(R.string.city));
+            showCustomDialog((String) getResources().getText(R.string.ancestral));
         }
     };
 
@@ -1470,7 +1479,7 @@ public class FragmentSearchSettings extends Fragment {
                 _SectEditText.setFocusable(true);
                 _SectEditText.setFocusableInTouchMode(true);
                 _SectEditText.setClickable(true);
-                _SectEditText.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
+                _SectEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
             }
 
         }
@@ -1569,7 +1578,7 @@ public class FragmentSearchSettings extends Fragment {
                 _CityEditText.setFocusable(true);
                 _CityEditText.setFocusableInTouchMode(true);
                 _CityEditText.setClickable(true);
-                _CityEditText.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
+                _CityEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
             }
         }
     };
@@ -1591,6 +1600,7 @@ public class FragmentSearchSettings extends Fragment {
             parser.setInput(in_s,null);
 
             HashMap<String,String> dictionary = parseXML(parser);
+            in_s.close();
 
             return dictionary.get(raw);
 

@@ -10,6 +10,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.text.InputType;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -72,8 +73,8 @@ public class FragmentSearchSettingsTest {
     }
 
     /**
-     * Heights are shown as labels and kept in inches, and a country without a city list lets the
-     * city be typed.
+     * Heights are shown as labels and kept in inches, and a country without a city list, or a
+     * religion without a sect list, lets the city or sect be typed as text.
      */
     @Test
     public void heightsAndTypedCities() throws Exception {
@@ -89,7 +90,13 @@ public class FragmentSearchSettingsTest {
         city.performClick();
         assertSame(countryDialog, ShadowDialog.getLatestDialog());
         assertTrue(city.isFocusable());
+        assertEquals(InputType.TYPE_CLASS_TEXT, city.getInputType() & InputType.TYPE_MASK_CLASS);
         city.setText("Recife");
+        _Main.findViewById(R.id.religionSearchSettingsLinearLayout).performClick();
+        pick(R.string.religion, "Buddhist", -1);
+        EditText sect = (EditText) _Main.findViewById(R.id.sectSearchEditText);
+        sect.performClick();
+        assertEquals(InputType.TYPE_CLASS_TEXT, sect.getInputType() & InputType.TYPE_MASK_CLASS);
 
         _Main.findViewById(R.id.mainActionBarRightButton).performClick();
         idle();
