@@ -35,6 +35,8 @@ public class PhotoUtils {
     public String getDisplayedNrOfPhotos(String pic, String pich) {
         DataUtils dataUtils = DataUtils.getInstance();
         int photos = 0;
+        pic = dataUtils.extractDigits(pic);
+        pich = dataUtils.extractDigits(pich);
         if (dataUtils.isValidString(pic)) photos += Math.abs(Integer.parseInt(pic));
         if (dataUtils.isValidString(pich)) photos += Math.abs(Integer.parseInt(pich));
         return String.valueOf(photos);

@@ -34,6 +34,7 @@ import cvu.development.kiss.DAL.Models.PartnerModel;
 import cvu.development.kiss.DAL.Models.ProfileModel;
 import cvu.development.kiss.DAL.Models.UserModel;
 import cvu.development.kiss.R;
+import cvu.development.kiss.UI.Utils.CustomWhiteDialog;
 import cvu.development.kiss.UI.Utils.ViewUtils;
 
 import java.util.HashMap;
@@ -169,7 +170,7 @@ public class FragmentProfile extends Fragment implements OnHttpCallEventsListene
         // Photo choice: use the pic count if it is non-zero, else the pich count, else a
         // placeholder picked by gender. The fourth URL argument is true only on the pich path.
         String numPhotos = _DataUtils.extractDigits(_ProfileModel.getPic());
-        if (_DataUtils.isValidString(numPhotos) && !(Integer.parseInt(_ProfileModel.getPic()) == 0)) {
+        if (_DataUtils.isValidString(numPhotos) && !(Integer.parseInt(numPhotos) == 0)) {
             // The timeout is (60 * 60) * 1000L = 3,600,000 ms, one hour.
             String profilePhotoURL = _DataUtils.composeMemberImageURLWithTimeout(_ProfileModel.getId(), 1, true, false, (60 * 60) * 1000L);
             // skipMemoryCache keeps Picasso from showing an older in-memory copy of a photo stored
@@ -177,7 +178,7 @@ public class FragmentProfile extends Fragment implements OnHttpCallEventsListene
             Picasso.with(getActivity()).load(profilePhotoURL).skipMemoryCache().into(_ProfilePhotoImageView);
         } else {
             numPhotos = _DataUtils.extractDigits(_ProfileModel.getPich());
-            if (_DataUtils.isValidString(numPhotos) && !(Integer.parseInt(_ProfileModel.getPich()) == 0)) {
+            if (_DataUtils.isValidString(numPhotos) && !(Integer.parseInt(numPhotos) == 0)) {
                 String profilePhotoURL = _DataUtils.composeMemberImageURLWithTimeout(_ProfileModel.getId(), 1, true, true, (60 * 60) * 1000L);
                 Picasso.with(getActivity()).load(profilePhotoURL).skipMemoryCache().into(_ProfilePhotoImageView);
             } else {
@@ -362,32 +363,50 @@ public class FragmentProfile extends Fragment implements OnHttpCallEventsListene
     };
 
     void saveStory() {
-        // The local model is updated before the request is sent. It keeps the new text even if the
-        // request fails, because onError only logs.
-        _AboutModel.setDescription1(_ProfileStoryEditText.getText().toString());
+        // The local model takes the new text only once the server has stored it.
+        final String story = _ProfileStoryEditText.getText().toString();
 
         HashMap<String, String> parameters = new HashMap<>();
         parameters.put("id", _ProfileModel.getId());
         // The request carries both the raw id and its encoded form from DataUtils.
         parameters.put("idenc", _DataUtils.encodeId(parameters.get("id")));
-        parameters.put("description", _AboutModel.getDescription1());
+        parameters.put("description", story);
 
         HttpClass httpRequest = new HttpClass(_ParentActivity);
-        httpRequest.setOnHttpCallEventsListener(this);
-        // The response comes back through onSuccess or onError on this fragment.
+        httpRequest.setOnHttpCallEventsListener(new OnHttpCallEventsListener() {
+            @Override
+            public void onSuccess(String result) {
+                _AboutModel.setDescription1(story);
+            }
+
+            @Override
+            public void onError(String error) {
+                FragmentProfile.this.onError(error);
+            }
+        });
         httpRequest.sendRequest("editdescriptionm", parameters);
     }
 
     void saveIdealDate() {
-        _AboutModel.setDescription2(_ProfileIdealDateEditText.getText().toString());
+        final String idealDate = _ProfileIdealDateEditText.getText().toString();
 
         HashMap<String, String> parameters = new HashMap<>();
         parameters.put("id", _ProfileModel.getId());
         parameters.put("idenc", _DataUtils.encodeId(parameters.get("id")));
-        parameters.put("description", _AboutModel.getDescription2());
+        parameters.put("description", idealDate);
 
         HttpClass httpRequest = new HttpClass(_ParentActivity);
-        httpRequest.setOnHttpCallEventsListener(this);
+        httpRequest.setOnHttpCallEventsListener(new OnHttpCallEventsListener() {
+            @Override
+            public void onSuccess(String result) {
+                _AboutModel.setDescription2(idealDate);
+            }
+
+            @Override
+            public void onError(String error) {
+                FragmentProfile.this.onError(error);
+            }
+        });
         // Sent to a different endpoint from the story, but with the same "description" parameter
         // name.
         httpRequest.sendRequest("editdatem", parameters);
@@ -401,6 +420,10 @@ public class FragmentProfile extends Fragment implements OnHttpCallEventsListene
     @Override
     public void onError(String error) {
         Log.e(Strings.FRAGMENT_PROFILE, error);
+        // The screen may be gone by now, so the activity and resources kept at creation are used.
+        CustomWhiteDialog errorDialog = new CustomWhiteDialog(_ParentActivity, _Resources.getString(R.string.generic_error), _Resources.getString(R.string.error));
+        errorDialog.setDismissButton();
+        errorDialog.show();
     }
 
     @Override

@@ -301,6 +301,8 @@ public class FragmentEditAbout extends Fragment implements OnHttpCallEventsListe
         // that text in the model.
         if (!_IncomeLevelString.equals("Undisclosed")) {
             _Parameters.put("income", _IncomeLevelString);
+        } else {
+            _Parameters.remove("income");
         }
         _Parameters.put("relocate", _WillingToRelocateString);
         _Parameters.put("sect", _SectString);
@@ -864,7 +866,7 @@ public class FragmentEditAbout extends Fragment implements OnHttpCallEventsListe
                 _SectEditText.setFocusable(true);
                 _SectEditText.setFocusableInTouchMode(true);
                 _SectEditText.setClickable(true);
-                _SectEditText.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
+                _SectEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
             }
         }
     };

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.text.InputType;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -91,10 +92,11 @@ public class FragmentEditAboutTest {
         _Main.findViewById(R.id.editABoutLinearLayout).performClick();
         SignedInMain.idle();
         EditText sect = (EditText) _Main.findViewById(R.id.editSectEditText);
-        // A religion without a sect list makes the sect typed text.
+        // A religion without a sect list makes the sect typed text, with a text keyboard.
         assertFalse(sect.isFocusable());
         sect.performClick();
         assertTrue(sect.isFocusable());
+        assertEquals(InputType.TYPE_CLASS_TEXT, sect.getInputType() & InputType.TYPE_MASK_CLASS);
 
         _Main.findViewById(R.id.editReligionEditText).performClick();
         SignedInMain.pick("Muslim");
