@@ -125,7 +125,7 @@ public class FragmentMoreContactUs extends Fragment {
                     @Override
                     public void onError(String error) {
                         Log.e(FragmentMoreContactUs.class.toString(), "There was an error while trying to send the message: " + error);
-                        sendMessageResponse(getString(R.string.error_while_sending_message), "");
+                        sendMessageResponse(_ParentActivity.getString(R.string.error_while_sending_message), "");
                     }
                 });
                 HashMap<String, String> parametersGetMember = new HashMap<String, String>();
@@ -157,7 +157,7 @@ public class FragmentMoreContactUs extends Fragment {
         parameters.put("fromsex", _ProfileModel.getSex());
         parameters.put("frompic", _ProfileModel.getPic());
         parameters.put("frompich", _ProfileModel.getPich());
-        parameters.put("type", hasPremiumAccount ? getString(R.string.premium_membership): getString(R.string.standard_membership));
+        parameters.put("type", hasPremiumAccount ? _ParentActivity.getString(R.string.premium_membership): _ParentActivity.getString(R.string.standard_membership));
         ProfileModel adminProfileModel = adminUserModel.getProfile();
         parameters.put("toid", adminProfileModel.getId());
         parameters.put("toname", adminProfileModel.getNickname());
@@ -183,7 +183,7 @@ public class FragmentMoreContactUs extends Fragment {
         @Override
         public void onSuccess(String result) {
             Log.d(Strings.FRAGMENT_MORE_CONTACT_US, result);
-            sendMessageResponse(getString(R.string.message_sent), getString(R.string.message_sent_title));
+            sendMessageResponse(_ParentActivity.getString(R.string.message_sent), _ParentActivity.getString(R.string.message_sent_title));
             // The fields are cleared only on success, so the typed text survives a failed send.
             _SubjectEditText.setText("");
             _MessageEditText.setText("");
@@ -193,7 +193,7 @@ public class FragmentMoreContactUs extends Fragment {
         @Override
         public void onError(String error) {
             Log.d(Strings.FRAGMENT_MORE_CONTACT_US, error);
-            sendMessageResponse(getString(R.string.error_while_sending_message), "");
+            sendMessageResponse(_ParentActivity.getString(R.string.error_while_sending_message), "");
         }
     };
 

@@ -90,6 +90,8 @@ public class FragmentMoreMySettings extends Fragment implements OnHttpCallEvents
         String s = emailAlertsEnabled ? "y" : "n";
 
         parameters.put("emailnotify", s);
+        // Kept in the profile too, which the push screen passes through to the backend.
+        _ProfileModel.setEmailNotify(s);
 
         _SharedPrefsService.setUserSetting(_CurrentUserID, "pref_msg_notify", s);
 

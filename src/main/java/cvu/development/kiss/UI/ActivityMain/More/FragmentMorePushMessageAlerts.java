@@ -96,10 +96,10 @@ public class FragmentMorePushMessageAlerts extends Fragment
 		parameters.put("id", _UserModel.getProfile().getId());
 		parameters.put("idenc", DataUtils.getInstance().encodeId(parameters.get("id")));
 		parameters.put("status", _UserModel.getProfile().getStatus());
-		parameters.put("msgnotify", _UserModel.getProfile().getMsgNotify());
-		// The push choice travels in the "emailnotify" field of hideprofilem, next to the
-		// profile's unchanged status, msgnotify and brand.
-		parameters.put("emailnotify", pushValue);
+		// The push choice travels in the "msgnotify" field of hideprofilem, next to the
+		// profile's unchanged status, emailnotify and brand.
+		parameters.put("msgnotify", pushValue);
+		parameters.put("emailnotify", _UserModel.getProfile().getEmailNotify());
 		parameters.put("brand", _UserModel.getProfile().getBrand());
 
 		HttpClass httpRequest = new HttpClass(_ActivityMain);
@@ -119,7 +119,12 @@ public class FragmentMorePushMessageAlerts extends Fragment
 			_SharedPrefs.setUserSetting(_UserModel.getProfile().getId(), "push", "y");
 			_ActivityMain.registerInBackground();
 		}
-		setButtonLook();
+		// The profile's msgnotify follows, as other screens pass it through to the backend.
+		_UserModel.getProfile().setMsgNotify(_SharedPrefs.getUserSetting(_UserModel.getProfile().getId(), "push", "y"));
+		// The screen may have been left before the reply came.
+		if (isAdded()) {
+			setButtonLook();
+		}
 	}
 
 	@Override

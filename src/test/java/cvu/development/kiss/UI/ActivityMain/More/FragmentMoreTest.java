@@ -89,21 +89,33 @@ public class FragmentMoreTest {
     @Test
     public void pushButtonTurnsPushOffAndOnWithTheBackend() throws Exception {
         waitFor(() -> !_Settings.getUserSetting("11", Strings.PROPERTY_REG_ID, "").isEmpty());
+        // My Settings leaves email alerts off; the push button keeps them so
+        open(R.id.MySettingsLinearLayout);
+        back();
+        waitFor(() -> "n".equals(SignedInMain.member("hanako", "secret1").getProfile().getEmailNotify()));
         open(R.id.PushMessageAlertLinearLayout);
         assertEquals("Disable Push Notifications", text(R.id.pushButton));
 
         _Main.findViewById(R.id.pushButton).performClick();
         waitFor(() -> text(R.id.pushButton).equals("Enable Push Notifications"));
         assertEquals("n", _Settings.getUserSetting("11", "push", "y"));
+        assertEquals("n", SignedInMain.member("hanako", "secret1").getProfile().getMsgNotify());
         assertEquals("n", SignedInMain.member("hanako", "secret1").getProfile().getEmailNotify());
 
         _Settings.setUserSetting("11", Strings.PROPERTY_REG_ID, "");
         _Main.findViewById(R.id.pushButton).performClick();
         waitFor(() -> text(R.id.pushButton).equals("Disable Push Notifications"));
         assertEquals("y", _Settings.getUserSetting("11", "push", "y"));
-        assertEquals("y", SignedInMain.member("hanako", "secret1").getProfile().getEmailNotify());
+        assertEquals("y", SignedInMain.member("hanako", "secret1").getProfile().getMsgNotify());
+        assertEquals("n", SignedInMain.member("hanako", "secret1").getProfile().getEmailNotify());
         // turning push back on registers the device again
         waitFor(() -> !_Settings.getUserSetting("11", Strings.PROPERTY_REG_ID, "").isEmpty());
+
+        // leaving before the reply still stores the choice
+        _Main.findViewById(R.id.pushButton).performClick();
+        back();
+        waitFor(() -> "n".equals(_Settings.getUserSetting("11", "push", "y")));
+        assertEquals("n", SignedInMain.member("hanako", "secret1").getProfile().getMsgNotify());
     }
 
     private String adminMessages() {
@@ -136,5 +148,12 @@ public class FragmentMoreTest {
         assertEquals("", body.getText().toString());
         assertTrue(adminMessages().contains("<id>11</id><type>Standard</type><nickname>hanako</nickname>"
                 + "<subject>Photo help</subject><body>How do I change my photo?</body>"));
+
+        // leaving before the reply still sends the message and tells so
+        subject.setText("City");
+        body.setText("And my city?");
+        send.performClick();
+        back();
+        waitFor(() -> SignedInMain.dialog().equals("Message Sent\nThank you, we will reply soon.") && adminMessages().contains("And my city?"));
     }
 }
