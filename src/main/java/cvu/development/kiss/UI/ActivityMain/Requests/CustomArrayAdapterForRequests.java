@@ -80,6 +80,11 @@ public class CustomArrayAdapterForRequests extends ArrayAdapter<RequestsAndMainO
         holder.requestMessage.setText(requestsAndMainObjectModel.message);
 
         final ListHolder targetHolder = holder;
+        // A recycled row drops the loads of the item it showed before, so they cannot write into it.
+        if (holder.target != null) {
+            Picasso.with(_Context).cancelRequest(holder.target);
+            Picasso.with(_Context).cancelRequest(holder.profileImage);
+        }
         // The target writes into the holder captured for this call. If loading fails, it falls
         // back to the gender-based image and loads that straight into the view.
         _PicassoTarget = new Target() {
@@ -99,6 +104,8 @@ public class CustomArrayAdapterForRequests extends ArrayAdapter<RequestsAndMainO
 
             }
         };
+        // Picasso holds a target only weakly, so the row's holder keeps it.
+        holder.target = _PicassoTarget;
 
         // An empty URL means no usable photo, so a gender-based image resource is shown. A real
         // URL is loaded without the memory cache.
@@ -149,6 +156,7 @@ public class CustomArrayAdapterForRequests extends ArrayAdapter<RequestsAndMainO
         Button acceptRequest;
         Button rejectRequest;
         ImageView profileImage;
+        Target target;
         String type;
 
         int position;

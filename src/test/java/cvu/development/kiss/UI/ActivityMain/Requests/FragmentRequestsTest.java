@@ -1,5 +1,9 @@
 package cvu.development.kiss.UI.ActivityMain.Requests;
 
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -35,6 +39,7 @@ import static cvu.development.kiss.UI.ActivityMain.SignedInMain.getString;
 import static cvu.development.kiss.UI.ActivityMain.SignedInMain.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -107,6 +112,33 @@ public class FragmentRequestsTest {
         assertFalse(daisuke, daisuke.contains("<status>n</status>"));
     }
 
+    @Test
+    public void everyRowShowsThePhotoOfTheItemItShows() {
+        UserModel hanako = openRequests("hanako", "secret1");
+        // hiroshi, without photos, gets the placeholder; kenji_t and daisuke their photos
+        hanako.getRequests().add(request("19", "meet", "p", "n", "0", "0"));
+        SignedInMain.openFromDrawer(_Activity, FragmentDescriptor.REQUESTS);
+        waitForList();
+        System.gc();
+        waitFor(new BooleanSupplier() {
+            public boolean getAsBoolean() {
+                for (int i = 0; i < _List.getChildCount(); i++) if (bitmap(_List.getChildAt(i)) == null) return false;
+                return true;
+            }
+        });
+        // kenji_t's row is reused for hiroshi while kenji_t's photo still loads
+        assertEquals("hiroshi " + getString(R.string.request_meet), rows().get(0));
+        View row = _List.getAdapter().getView(1, null, _List);
+        _List.getAdapter().getView(0, row, _List);
+        final long until = System.currentTimeMillis() + 2000;
+        waitFor(new BooleanSupplier() {
+            public boolean getAsBoolean() {
+                return System.currentTimeMillis() > until;
+            }
+        });
+        assertSame(bitmap(_List.getChildAt(0)), bitmap(row));
+    }
+
     /** Signs in, waits for the requests ActivityMain loads and opens them from the drawer's entry. */
     private UserModel openRequests(String username, String password) {
         _Activity = SignedInMain.signIn(username, password);
@@ -148,6 +180,11 @@ public class FragmentRequestsTest {
         values.put("pich", pich);
         values.put("sex", "Male");
         return new RequestsModel(values);
+    }
+
+    private Bitmap bitmap(View row) {
+        BitmapDrawable shown = (BitmapDrawable) ((ImageView) row.findViewById(R.id.requestImageView)).getDrawable();
+        return shown == null ? null : shown.getBitmap();
     }
 
     private List<String> rows() {
