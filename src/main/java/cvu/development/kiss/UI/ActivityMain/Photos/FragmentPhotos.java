@@ -58,16 +58,22 @@ public class FragmentPhotos extends Fragment implements View.OnClickListener {
         privatePhotosImageButton.setOnClickListener(this);
 
 
-        publicPhotosImageButton.setMaxWidth(publicPhotosImageButton.getWidth());
-        publicPhotosImageButton.setMaxHeight(publicPhotosImageButton.getHeight());
+        // posted so that the buttons have been laid out
+        _RootView.post(new Runnable() {
+            @Override
+            public void run() {
+                publicPhotosImageButton.setMaxWidth(publicPhotosImageButton.getWidth());
+                publicPhotosImageButton.setMaxHeight(publicPhotosImageButton.getHeight());
 
-        privatePhotosImageButton.setMaxWidth(privatePhotosImageButton.getWidth());
-        privatePhotosImageButton.setMaxHeight(privatePhotosImageButton.getHeight());
+                privatePhotosImageButton.setMaxWidth(privatePhotosImageButton.getWidth());
+                privatePhotosImageButton.setMaxHeight(privatePhotosImageButton.getHeight());
 
-        // The public button's size is shared through static fields on the application class. The
-        // private button's size is not stored.
-        BlowAKissApplication.width = publicPhotosImageButton.getWidth();
-        BlowAKissApplication.height = publicPhotosImageButton.getHeight();
+                // The public button's size is shared through static fields on the application
+                // class. The private button's size is not stored.
+                BlowAKissApplication.width = publicPhotosImageButton.getWidth();
+                BlowAKissApplication.height = publicPhotosImageButton.getHeight();
+            }
+        });
 
         String userId = _BlowAKissApp.getCurrentUserModel().getProfile().getId();
 
