@@ -1181,6 +1181,10 @@ public class FragmentEditAbout extends Fragment implements OnHttpCallEventsListe
             }
         }
 
+        // The screen may have been left before the reply came.
+        if (!isAdded()) {
+            return;
+        }
         CustomWhiteDialog errorDialog = new CustomWhiteDialog(getActivity(), getResources().getString(R.string.updating_edit_about), getResources().getString(R.string.success_exclamation));
         errorDialog.setDismissButton();
         errorDialog.show();
@@ -1193,6 +1197,9 @@ public class FragmentEditAbout extends Fragment implements OnHttpCallEventsListe
      */
     @Override
     public void onError(String error) {
+        if (!isAdded()) {
+            return;
+        }
         CustomWhiteDialog errorDialog = new CustomWhiteDialog(getActivity(), getResources().getString(R.string.updating_edit_about), getResources().getString(R.string.connectivity_error));
         errorDialog.setDismissButton();
         errorDialog.show();

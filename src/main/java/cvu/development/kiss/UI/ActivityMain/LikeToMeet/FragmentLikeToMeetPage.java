@@ -296,8 +296,8 @@ public class FragmentLikeToMeetPage extends Fragment implements
     public void onError(String error) {
         Log.i(LOG_TAG, "like to meet err: " + error);
         // The carousel does not move on after an error, so the same member stays shown.
-        dismissDialog(getString(R.string.error),
-            getString(R.string.generic_error));
+        dismissDialog(_ParentActivity.getString(R.string.error),
+            _ParentActivity.getString(R.string.generic_error));
 
     }
 

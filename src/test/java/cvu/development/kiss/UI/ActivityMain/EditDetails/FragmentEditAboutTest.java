@@ -85,6 +85,17 @@ public class FragmentEditAboutTest {
         assertEquals("Christian", stored.getAbout().getReligion());
         assertEquals("Catholic", stored.getAbout().getSect());
         assertEquals("Designer", stored.getAbout().getOccupation());
+
+        // leaving before the reply still saves
+        _Main.findViewById(R.id.editABoutLinearLayout).performClick();
+        SignedInMain.idle();
+        _Main.findViewById(R.id.editMaritalStatusEditText).performClick();
+        SignedInMain.pick("Single");
+        _Main.findViewById(R.id.actionBarRightButton).performClick();
+        _Main.onBackPressed();
+        waitFor(() -> "Single".equals(BlowAKissApplication.getInstance().getCurrentUserModel().getAbout().getMarital()));
+        SignedInMain.settle();
+        assertEquals(FragmentDescriptor.EDIT_DETAILS, shown());
     }
 
     @Test
