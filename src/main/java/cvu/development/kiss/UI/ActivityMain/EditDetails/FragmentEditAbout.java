@@ -301,6 +301,8 @@ public class FragmentEditAbout extends Fragment implements OnHttpCallEventsListe
         // that text in the model.
         if (!_IncomeLevelString.equals("Undisclosed")) {
             _Parameters.put("income", _IncomeLevelString);
+        } else {
+            _Parameters.remove("income");
         }
         _Parameters.put("relocate", _WillingToRelocateString);
         _Parameters.put("sect", _SectString);
@@ -864,7 +866,7 @@ public class FragmentEditAbout extends Fragment implements OnHttpCallEventsListe
                 _SectEditText.setFocusable(true);
                 _SectEditText.setFocusableInTouchMode(true);
                 _SectEditText.setClickable(true);
-                _SectEditText.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
+                _SectEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
             }
         }
     };
@@ -1179,6 +1181,10 @@ public class FragmentEditAbout extends Fragment implements OnHttpCallEventsListe
             }
         }
 
+        // The screen may have been left before the reply came.
+        if (!isAdded()) {
+            return;
+        }
         CustomWhiteDialog errorDialog = new CustomWhiteDialog(getActivity(), getResources().getString(R.string.updating_edit_about), getResources().getString(R.string.success_exclamation));
         errorDialog.setDismissButton();
         errorDialog.show();
@@ -1191,6 +1197,9 @@ public class FragmentEditAbout extends Fragment implements OnHttpCallEventsListe
      */
     @Override
     public void onError(String error) {
+        if (!isAdded()) {
+            return;
+        }
         CustomWhiteDialog errorDialog = new CustomWhiteDialog(getActivity(), getResources().getString(R.string.updating_edit_about), getResources().getString(R.string.connectivity_error));
         errorDialog.setDismissButton();
         errorDialog.show();

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.text.InputType;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -84,6 +85,17 @@ public class FragmentEditAboutTest {
         assertEquals("Christian", stored.getAbout().getReligion());
         assertEquals("Catholic", stored.getAbout().getSect());
         assertEquals("Designer", stored.getAbout().getOccupation());
+
+        // leaving before the reply still saves
+        _Main.findViewById(R.id.editABoutLinearLayout).performClick();
+        SignedInMain.idle();
+        _Main.findViewById(R.id.editMaritalStatusEditText).performClick();
+        SignedInMain.pick("Single");
+        _Main.findViewById(R.id.actionBarRightButton).performClick();
+        _Main.onBackPressed();
+        waitFor(() -> "Single".equals(BlowAKissApplication.getInstance().getCurrentUserModel().getAbout().getMarital()));
+        SignedInMain.settle();
+        assertEquals(FragmentDescriptor.EDIT_DETAILS, shown());
     }
 
     @Test
@@ -91,10 +103,11 @@ public class FragmentEditAboutTest {
         _Main.findViewById(R.id.editABoutLinearLayout).performClick();
         SignedInMain.idle();
         EditText sect = (EditText) _Main.findViewById(R.id.editSectEditText);
-        // A religion without a sect list makes the sect typed text.
+        // A religion without a sect list makes the sect typed text, with a text keyboard.
         assertFalse(sect.isFocusable());
         sect.performClick();
         assertTrue(sect.isFocusable());
+        assertEquals(InputType.TYPE_CLASS_TEXT, sect.getInputType() & InputType.TYPE_MASK_CLASS);
 
         _Main.findViewById(R.id.editReligionEditText).performClick();
         SignedInMain.pick("Muslim");
