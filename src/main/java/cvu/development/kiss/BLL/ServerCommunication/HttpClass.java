@@ -116,9 +116,9 @@ public class HttpClass
         if (translateParamsToEnglish) {
             Set<String> keys = params.keySet();
             for (String key : keys) {
-                String curParamVaule = params.get(key);
-                if (curParamVaule != null) {
-                    params.put(key, CachedEnglishRawResources.getEnglishStringIfExists(curParamVaule));
+                String curParamValue = params.get(key);
+                if (curParamValue != null) {
+                    params.put(key, CachedEnglishRawResources.getEnglishStringIfExists(curParamValue));
                 }
             }
         }

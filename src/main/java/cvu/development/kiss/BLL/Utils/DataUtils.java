@@ -60,7 +60,6 @@ public class DataUtils {
     }
 
     public Integer getYearsSince(String dateString) {
-        int years = 0;
         Calendar now = Calendar.getInstance();
         Calendar date = getCalendarWithDate(dateString);
 
@@ -81,8 +80,7 @@ public class DataUtils {
 
         if (mnow < 0 || (mnow == 0 && dnow < 0))
             ynow--;
-        years = ynow;
-        return years;
+        return ynow;
     }
 
     public boolean isValidString(String stringToBeChecked) {
@@ -265,18 +263,18 @@ public class DataUtils {
     public String encodeId(String id) {
         String result = "";
 
-        CharSequence reminder = id.toUpperCase();
+        CharSequence remainder = id.toUpperCase();
 
         char letter;
-        int encodedId;
+        int encodedLetter;
 
         // Each character is replaced by the decimal value of its code shifted by 7.
-        while (reminder.length() > 0) {
-            letter = reminder.charAt(0);
-            encodedId = (int) letter + 7;
-            reminder = (CharSequence) reminder.subSequence(1,
-                    reminder.length());
-            result += encodedId;
+        while (remainder.length() > 0) {
+            letter = remainder.charAt(0);
+            encodedLetter = letter + 7;
+            remainder = remainder.subSequence(1,
+                    remainder.length());
+            result += encodedLetter;
         }
 
         return result;
@@ -358,8 +356,7 @@ public class DataUtils {
     public static float convertPixelsToDp(float px, Context context) {
         Resources resources = context.getResources();
         DisplayMetrics metrics = resources.getDisplayMetrics();
-        float dp = px / (metrics.densityDpi / 160f);
-        return dp;
+        return px / (metrics.densityDpi / 160f);
     }
 
     public static String turnDateIntoNumber(String date) {

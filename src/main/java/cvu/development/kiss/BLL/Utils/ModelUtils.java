@@ -237,8 +237,7 @@ public class ModelUtils {
     }
 
     public String getNextHiddenPhotoPosition() {
-        int photoNumber = getHiddenAbsPhotoCount();
-        return String.valueOf(photoNumber + 1);
+        return String.valueOf(getHiddenAbsPhotoCount() + 1);
     }
 
     public void incrementHiddenPhotoCount() {
