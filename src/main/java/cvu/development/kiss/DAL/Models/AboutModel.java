@@ -431,7 +431,6 @@ public class AboutModel extends BaseModel {
     @Override
     public String toString() {
         // A new Gson instance is built on each call, and the output is a single line of JSON.
-        Gson g = new Gson();
-        return g.toJson(this);
+        return new Gson().toJson(this);
     }
 }

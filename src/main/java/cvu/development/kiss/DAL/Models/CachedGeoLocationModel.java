@@ -26,7 +26,7 @@ public class CachedGeoLocationModel {
 		 // Age is cut to whole minutes, so 60 min 59 s counts as 60 and still passes.
 		 long age = System.currentTimeMillis() - timestampWhenReceived;
 		 // valid while an address is cached and it is at most ACCEPTED_AGE_IN_MINUTES old
-		 return (age / ((long)1000 * 60) <= ACCEPTED_AGE_IN_MINUTES) && address != null;
+		 return (age / (1000 * 60) <= ACCEPTED_AGE_IN_MINUTES) && address != null;
 	 }
 
 	 public void update(Address address){

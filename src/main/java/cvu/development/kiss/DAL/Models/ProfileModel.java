@@ -65,8 +65,8 @@ public class ProfileModel extends BaseModel {
     private String CAboutMe;
     private String COverall;
 
-    public ProfileModel(HashMap<String, String> parHashMap) {
-        super(parHashMap);
+    public ProfileModel(HashMap<String, String> values) {
+        super(values);
     }
 
     /**

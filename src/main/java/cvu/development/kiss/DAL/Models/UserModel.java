@@ -22,8 +22,8 @@ public class UserModel extends BaseModel implements Serializable {
     private ArrayList<RequestsModel> Requests;
 
 
-    public UserModel(HashMap<String, String> parHashMap) {
-        super(parHashMap);
+    public UserModel(HashMap<String, String> values) {
+        super(values);
     }
 
     @Override
@@ -81,8 +81,8 @@ public class UserModel extends BaseModel implements Serializable {
                 Messages = new ArrayList<MessageModel>();
             else
                 Messages.clear();
-            for (HashMap<String, String> aMessagesArrayList : messagesArrayList)
-                this.Messages.add(new MessageModel(aMessagesArrayList));
+            for (HashMap<String, String> messageValues : messagesArrayList)
+                this.Messages.add(new MessageModel(messageValues));
         }
     }
 
@@ -95,8 +95,8 @@ public class UserModel extends BaseModel implements Serializable {
                 Requests = new ArrayList<RequestsModel>();
             else
                 Requests.clear();
-            for (HashMap<String, String> aRequestsArrayList : requestsArrayList)
-                this.Requests.add(new RequestsModel(aRequestsArrayList));
+            for (HashMap<String, String> requestValues : requestsArrayList)
+                this.Requests.add(new RequestsModel(requestValues));
         }
     }
 
