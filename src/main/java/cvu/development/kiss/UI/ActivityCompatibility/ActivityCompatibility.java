@@ -17,6 +17,7 @@ import cvu.development.kiss.BLL.Utils.DataUtils;
 import cvu.development.kiss.BLL.Utils.PhotoUtils;
 import cvu.development.kiss.BLL.Utils.QuestionsDictionary;
 import cvu.development.kiss.BlowAKissApplication;
+import cvu.development.kiss.DAL.Constants.Integers;
 import cvu.development.kiss.DAL.Constants.Strings;
 import cvu.development.kiss.DAL.Models.QuestionsModel;
 import cvu.development.kiss.DAL.Models.UserModel;
@@ -206,9 +207,9 @@ public class ActivityCompatibility extends Activity {
 
 		public String getAnswer(int answerId, int position) {
 			String answer;
-			if (answerId == 1) {
+			if (answerId == Integers.QUESTION_ANSWER_1) {
 				answer = _QuestionsList.get(position).getAnswer1();
-			} else if (answerId == 2) {
+			} else if (answerId == Integers.QUESTION_ANSWER_2) {
 				answer = _QuestionsList.get(position).getAnswer2();
 			} else {
 				answer = _QuestionsList.get(position).getAnswer3();

@@ -246,7 +246,7 @@ public class ActivityLogin extends Activity implements
 		SearchCriteriaObject.getInstance()
 				.set_DistanceString(
 						_SharedPrefs.getUserSetting(receivedUserModel
-								.getProfile().getId(), "pref_distance", "60"));
+								.getProfile().getId(), "pref_distance", Strings.DEFAULT_DISTANCE));
 
 		// Type1 extra search criteria
 		if ("0".equals("1")) {

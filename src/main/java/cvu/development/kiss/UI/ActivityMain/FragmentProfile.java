@@ -28,6 +28,7 @@ import cvu.development.kiss.BLL.Utils.PhotoUtils;
 import cvu.development.kiss.BLL.Utils.SharedPreferencesService;
 import cvu.development.kiss.BlowAKissApplication;
 import cvu.development.kiss.DAL.Constants.Enums.FragmentDescriptor;
+import cvu.development.kiss.DAL.Constants.Integers;
 import cvu.development.kiss.DAL.Constants.Strings;
 import cvu.development.kiss.DAL.Models.AboutModel;
 import cvu.development.kiss.DAL.Models.PartnerModel;
@@ -313,9 +314,9 @@ public class FragmentProfile extends Fragment implements OnHttpCallEventsListene
                 // Progress is stored per user id as a string. It defaults to "0" when the user has
                 // none yet.
                 Integer currentQuestion = Integer.parseInt(_SharedPreferencesServiceInstance.getUserSetting(_ProfileModel.getId(), "CurrentQuestion", "0"));
-                // 32 is the number of questions. Reaching it hides the progress bar and disables
+                // Reaching the number of questions hides the progress bar and disables
                 // the button instead of resizing the bar.
-                if (currentQuestion >= 32) {
+                if (currentQuestion >= Integers.NUMBER_OF_QUESTIONS) {
                     _ProfileCompleteQuestionsButton.setVisibility(View.GONE);
                     _ProfileCompatibilityProgressBarView.setVisibility(View.INVISIBLE);
                     _ProfileCompleteQuestionsButton.setEnabled(false);
@@ -323,7 +324,7 @@ public class FragmentProfile extends Fragment implements OnHttpCallEventsListene
                 } else {
                     // Fraction of the background width to fill. For example, 8 of 32 gives 0.25,
                     // which on a 400 px background makes the bar 100 px wide.
-                    float progress = (float) currentQuestion / 32;
+                    float progress = (float) currentQuestion / Integers.NUMBER_OF_QUESTIONS;
                     RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) _ProfileCompatibilityProgressBarView.getLayoutParams();
                     layoutParams.width = (int) (width * progress);
                     _ProfileCompatibilityProgressBarView.setLayoutParams(layoutParams);

@@ -682,7 +682,7 @@ public class ActivityRegister extends ActionBarActivity
             SharedPreferencesService.getInstance(this).setUserSetting(
                     user.getProfile().getId(),
                     "pref_distance",
-                    "60");
+                    Strings.DEFAULT_DISTANCE);
             BlowAKissApplication.getInstance().setCurrentUserModel(user);
             SharedPreferencesService sharedPreferencesService =
                     SharedPreferencesService.getInstance(ActivityRegister.this);

@@ -3,6 +3,7 @@ package cvu.development.kiss.UI.ActivityRegister;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -291,8 +292,8 @@ public class FragmentRegisterForm2 extends Fragment {
 		final Dialog dialog = new Dialog(parentActivity);
 		// The window feature must be requested before setContentView, or Android throws.
 		dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-		// Colour 0 is fully transparent, so only the dialog layout's own background shows.
-		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		// A transparent window background means only the dialog layout's own background shows.
+		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		dialog.setContentView(R.layout.dialog_create);
 
 		/* Reduce size of ListView if list is longer than screen */

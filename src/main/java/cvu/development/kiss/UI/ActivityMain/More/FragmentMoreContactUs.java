@@ -130,10 +130,10 @@ public class FragmentMoreContactUs extends Fragment {
                 });
                 HashMap<String, String> parametersGetMember = new HashMap<String, String>();
                 // The current user is identified by both plain and encoded id. "toid" always asks
-                // for member "5".
+                // for the admin member.
                 parametersGetMember.put("id", _CurrentUserID);
                 parametersGetMember.put("idenc", _DataUtils.encodeId(_CurrentUserID));
-                parametersGetMember.put("toid", "5");
+                parametersGetMember.put("toid", Strings.ADMIN_MEMBER_ID);
                 getAdminMemberRequest.sendRequest("getmemberm", parametersGetMember);
 
             }

@@ -21,6 +21,7 @@ import cvu.development.kiss.BLL.Utils.DataUtils;
 import cvu.development.kiss.BLL.Utils.SearchCriteriaObject;
 import cvu.development.kiss.BLL.Utils.XMLParser;
 import cvu.development.kiss.BlowAKissApplication;
+import cvu.development.kiss.DAL.Constants.Integers;
 import cvu.development.kiss.DAL.Constants.Strings;
 import cvu.development.kiss.DAL.Models.UserModel;
 import cvu.development.kiss.R;
@@ -200,7 +201,7 @@ public class FragmentSearch extends Fragment {
 					onSearchResultsStepDone(resultsOnThisPage);
 					
 				// A full page of 50 means more may follow. Fewer means this was the last page.
-				if(resultsInThisPage < 50)
+				if(resultsInThisPage < Integers.SEARCH_MEMBER_REQUEST_PAGINATION_RESULTS_PER_PAGE)
 				{
 					// Last page reached.
 					onSearchRequestDone();
@@ -302,7 +303,7 @@ public class FragmentSearch extends Fragment {
         {
         	// On page 1 this is 50, so a prefetch starts once lastRequestedUserProfileIndex + 1 >
         	// 25, that is, from position 24. On page 2 the limit is 75.
-        	final int currentTotalResults = _CurrentPageOfResultsForPaging*50;
+        	final int currentTotalResults = _CurrentPageOfResultsForPaging*Integers.SEARCH_MEMBER_REQUEST_PAGINATION_RESULTS_PER_PAGE;
         	// Until the next page's reply arrives the shared map holds its number, not the current
         	// page, so a page still loading is not asked for again.
         	if(lastRequestedUserProfileIndex + 1 > currentTotalResults - 25 // Only 25 before the need to download 50 more.
