@@ -79,8 +79,7 @@ public class ActivityCompatibility extends Activity {
 			// 0-index represents question, 1-index represents answer selection
 			String[] aQuestion = parsedQuestionAnswers[i].split("[-]");
 			if (mine) {
-				int integer = Integer.parseInt(aQuestion[1]);
-				_QuestionsList.get(i).setUserAnswer(integer);
+				_QuestionsList.get(i).setUserAnswer(Integer.parseInt(aQuestion[1]));
 			} else {
 				_QuestionsList.get(i).setPartnerAnswer(
 						Integer.parseInt(aQuestion[1]));

@@ -146,8 +146,8 @@ public class UpdateLocationDataFragment extends Fragment
                         try
                         {
                             JSONObject jsonObj = new JSONObject(result);
-                            String lat = (String) jsonObj.getString("lat");
-                            String lng = (String) jsonObj.getString("lng");
+                            String lat = jsonObj.getString("lat");
+                            String lng = jsonObj.getString("lng");
 
                             // Coordinates are stored as the server's strings under
                             // "mylatnew"/"mylngnew". apply() writes asynchronously.
@@ -320,9 +320,7 @@ public class UpdateLocationDataFragment extends Fragment
 			// The dimension's string form is cut to its first three characters and parsed as an
 			// int, so the value must have exactly three integer digits. For example, a string
 			// starting "120" gives a reduction of 120.
-			String dimen = getResources().getString(R.dimen.reduce_value_for_fullscreen_in_dialog);
-			String dimen2 = dimen.substring(0, 3);
-			int reduce = Integer.parseInt(dimen2);
+			int reduce = Integer.parseInt(getResources().getString(R.dimen.reduce_value_for_fullscreen_in_dialog).substring(0, 3));
 
 			linearLayoutData.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, screenHeight - reduce));
 		}
@@ -342,7 +340,7 @@ public class UpdateLocationDataFragment extends Fragment
 
 				// Only rows currently attached to the ListView are reset, so off-screen rows rely
 				// on getView.
-				for(int i = 0; i < (int) parent.getChildCount(); i++)
+				for(int i = 0; i < parent.getChildCount(); i++)
 				{
 					parent.getChildAt(i).setBackgroundColor(color);
 				}
@@ -410,9 +408,7 @@ public class UpdateLocationDataFragment extends Fragment
 
 		screenHeight = display.getHeight();
 
-		String dimen = getResources().getString(R.dimen.reduce_value_for_fullscreen_in_dialog);
-		String dimen2 = dimen.substring(0, 3);
-		int reduce = Integer.parseInt(dimen2);
+		int reduce = Integer.parseInt(getResources().getString(R.dimen.reduce_value_for_fullscreen_in_dialog).substring(0, 3));
 
 		// Each row is estimated at 70 px. For example, 30 countries give 30 * 70 + 120 = 2220,
 		// which is more than 1920, so the list area is capped at 1920 - 120 = 1800.

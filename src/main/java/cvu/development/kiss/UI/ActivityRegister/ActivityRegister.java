@@ -298,7 +298,7 @@ public class ActivityRegister extends ActionBarActivity
 
                         }else {
                             CustomWhiteDialog regDialog = new CustomWhiteDialog(ActivityRegister.this,
-                                    ((FragmentRegisterForm1)_CurrentFragment).errorMessage);
+                                    typeFragment1.errorMessage);
                             regDialog.setDismissButton();
                             regDialog.show();
                         }
@@ -365,7 +365,7 @@ public class ActivityRegister extends ActionBarActivity
                             showCurrentFragment();
                         }else {
                             CustomWhiteDialog regDialog = new CustomWhiteDialog(ActivityRegister.this,
-                                    ((FragmentRegisterForm2)_CurrentFragment).errorMessage);
+                                    typeFragment2.errorMessage);
                             regDialog.setDismissButton();
                             regDialog.show();
                         }

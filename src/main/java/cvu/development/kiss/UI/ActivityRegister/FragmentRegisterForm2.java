@@ -117,7 +117,7 @@ public class FragmentRegisterForm2 extends Fragment {
 		}
 		
 		// Set zodiac sign from the activity's calculated date
-		starSignEditText.setText(((ActivityRegister) getActivity())._ZodiacSign
+		starSignEditText.setText(parentActivity._ZodiacSign
 				.findZodiacSignFromDate());
 		
 		originallyEditText.setOnClickListener(theListener);
@@ -433,7 +433,7 @@ public class FragmentRegisterForm2 extends Fragment {
 			String dialogElement = dialogElements.get(n);
 
 			// The tag holds the row position.
-			holder.dialogElement.setTag((Integer) n);
+			holder.dialogElement.setTag(n);
 			holder.dialogElement.setText(dialogElement);
 
 			if (dialogSelectedElement == n)

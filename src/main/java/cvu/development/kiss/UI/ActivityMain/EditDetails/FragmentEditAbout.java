@@ -978,8 +978,7 @@ public class FragmentEditAbout extends Fragment implements OnHttpCallEventsListe
         LinearLayout linearLayoutData = (LinearLayout) dialog.findViewById(R.id.relativeLayoutData);
 
         // listToBig also sets _ScreenHeight, so it must run before the height below is computed.
-        boolean tooBig = listToBig();
-        if (tooBig) {
+        if (listToBig()) {
             // Only the first three characters of the dimension string are parsed, so its whole
             // part must have exactly three digits. For example, "150.0dip" gives 150, while a
             // two-digit value such as "90.0dip" would give "90." and parseInt would throw.

@@ -21,7 +21,6 @@ import cvu.development.kiss.BLL.Utils.XMLParser;
 import cvu.development.kiss.BlowAKissApplication;
 import cvu.development.kiss.DAL.Constants.Enums.FragmentDescriptor;
 import cvu.development.kiss.DAL.Constants.Strings;
-import cvu.development.kiss.DAL.Models.MessageModel;
 import cvu.development.kiss.DAL.Models.UserModel;
 import cvu.development.kiss.R;
 import cvu.development.kiss.UI.ActivityMain.ActivityMain;
@@ -122,9 +121,9 @@ public class FragmentFavorites extends Fragment implements OnHttpCallEventsListe
 		String favoritesIDs = "";
 		for (int i = 0; i < _UserModel.getMessages().size(); i++)
 		{
-			if (((MessageModel) _UserModel.getMessages().get(i)).getType().equals("FAV"))
+			if (_UserModel.getMessages().get(i).getType().equals("FAV"))
 			{
-				favoritesIDs += ((MessageModel) _UserModel.getMessages().get(i)).getId() + "_";
+				favoritesIDs += _UserModel.getMessages().get(i).getId() + "_";
 			}
 		}
 
@@ -139,8 +138,7 @@ public class FragmentFavorites extends Fragment implements OnHttpCallEventsListe
 			localParametersHashMap.put("idenc", _DataUtils.encodeId(_UserModel.getProfile().getId()));
 
 			// Sent as it is, even when null or empty.
-			String qAndA = _UserModel.getProfile().getQuestionAnswers();
-			localParametersHashMap.put("compat", qAndA);
+			localParametersHashMap.put("compat", _UserModel.getProfile().getQuestionAnswers());
 			localParametersHashMap.put("favlist", favoritesIDs);
 			localParametersHashMap.put("brand", _UserModel.getProfile().getBrand());
 

@@ -44,7 +44,6 @@ public class FragmentMorePushMessageAlerts extends Fragment
 		_RootView = inflater.inflate(R.layout.fragment_more_push_message_alerts, container, false);
 		_SharedPrefs = SharedPreferencesService.getInstance(getActivity());
 		_UserModel = BlowAKissApplication.getInstance().getCurrentUserModel();
-		_SharedPrefs = SharedPreferencesService.getInstance(getActivity());
 		// Requests use the application's main activity as context rather than getActivity().
 		_ActivityMain = BlowAKissApplication.getInstance().getMainActivity();
 		return _RootView;

@@ -139,7 +139,7 @@ public class FragmentRequests extends Fragment implements OnHttpCallEventsListen
         // The list is filtered and reversed, so look the request up by id and type
         RequestsAndMainObjectModel processedRequest = _ListArray.get(itemId);
         for (int i = 0; i < _UserModel.getRequests().size(); i++) {
-            RequestsModel request = (RequestsModel) _UserModel.getRequests().get(i);
+            RequestsModel request = _UserModel.getRequests().get(i);
             if (request.getId() != null && request.getId().equals(processedRequest.getId())
                     && request.getType().equals(type) && request.getStatus().equals("p")
                     && request.getSent().equals("n")) {

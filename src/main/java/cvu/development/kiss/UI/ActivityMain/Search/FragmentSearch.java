@@ -294,9 +294,7 @@ public class FragmentSearch extends Fragment {
         	// after we changed the currentindex, we can act on it and make prefetching, if needed.
         	onCurrentUserProfileIndexChanged();
         	
-        	final Fragment fragment = FragmentSearchPage.create(position, userData, Strings.FRAGMENT_SEARCH);
-
-            return fragment;
+            return FragmentSearchPage.create(position, userData, Strings.FRAGMENT_SEARCH);
         }
         
         void onCurrentUserProfileIndexChanged()
