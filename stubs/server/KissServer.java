@@ -445,7 +445,7 @@ public class KissServer {
     /** Same as the app's DataUtils.encodeId: each character of the upper-cased text as its code plus 7. */
     static String encodeId(String id) {
         StringBuilder b = new StringBuilder();
-        for (char c : id.toUpperCase().toCharArray()) b.append((int) c + 7);
+        for (char c : id.toUpperCase().toCharArray()) b.append(c + 7);
         return b.toString();
     }
 
