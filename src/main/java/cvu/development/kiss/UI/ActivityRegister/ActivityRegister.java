@@ -426,17 +426,17 @@ public class ActivityRegister extends ActionBarActivity
                             String _Turban = null;
                             if(BRAND_ID.equals("2"))
                                 _Turban = ((EditText) activity.findViewById(R.id.turbanEditText)).getText().toString();
-                            String _BH = null;
-                            String _HA = null;
-                            String _HH = null;
-                            String _HRev = null;
-                            String _SA = null;
+                            String _Beard = null;
+                            String _Halal = null;
+                            String _Hijab = null;
+                            String _Revert = null;
+                            String _Salaah = null;
                             if(BRAND_ID.equals("1")){
-                                _BH = ((EditText) activity.findViewById(R.id.beardEditText)).getText().toString();
-                                _HA = ((EditText) activity.findViewById(R.id.halalEditText)).getText().toString();
-                                _HH = ((EditText) activity.findViewById(R.id.hijabEditText)).getText().toString();
-                                _HRev = ((EditText) activity.findViewById(R.id.revertEditText)).getText().toString();
-                                _SA = ((EditText) activity.findViewById(R.id.salaahEditText)).getText().toString();
+                                _Beard = ((EditText) activity.findViewById(R.id.beardEditText)).getText().toString();
+                                _Halal = ((EditText) activity.findViewById(R.id.halalEditText)).getText().toString();
+                                _Hijab = ((EditText) activity.findViewById(R.id.hijabEditText)).getText().toString();
+                                _Revert = ((EditText) activity.findViewById(R.id.revertEditText)).getText().toString();
+                                _Salaah = ((EditText) activity.findViewById(R.id.salaahEditText)).getText().toString();
                             }
                             HashMap<String, String> _Parameters = new HashMap<String, String>();
                             _Parameters.put("id", _ParametersHashMap.get("id"));
@@ -469,11 +469,11 @@ public class ActivityRegister extends ActionBarActivity
                                     _Turban!=null&&!_Turban.equals(""))
                                 _Parameters.put("beard", _Turban);
                             if(BRAND_ID.equals("1")) {
-                                if(_BH!=null&&!_BH.equals(""))_Parameters.put("beard", _BH);
-                                if(_HA!=null&&!_HA.equals(""))_Parameters.put("halal", _HA);
-                                if(_HH!=null&&!_HH.equals(""))_Parameters.put("beard", _HH);
-                                if(_HRev!=null&&!_HRev.equals(""))_Parameters.put("revert", _HRev);
-                                if(_SA!=null&&!_SA.equals(""))_Parameters.put("salaah", _SA);
+                                if(_Beard!=null&&!_Beard.equals(""))_Parameters.put("beard", _Beard);
+                                if(_Halal!=null&&!_Halal.equals(""))_Parameters.put("halal", _Halal);
+                                if(_Hijab!=null&&!_Hijab.equals(""))_Parameters.put("beard", _Hijab);
+                                if(_Revert!=null&&!_Revert.equals(""))_Parameters.put("revert", _Revert);
+                                if(_Salaah!=null&&!_Salaah.equals(""))_Parameters.put("salaah", _Salaah);
                             }
 
                             // These overrides run after "agefrom" and "ageto" have already been
@@ -657,22 +657,22 @@ public class ActivityRegister extends ActionBarActivity
                         Collections.sort(_IntegerHeightArray);
                         // With no numeric key, get(0) throws, the catch below swallows it, and
                         // both bounds stay unset.
-                        String _InchesHeight = _IntegerHeightArray.get(0) + "";
-                        String _CmsHeight = _IntegerHeightArray.get(_IntegerHeightArray.size() - 1) + "";
+                        String _SmallestHeight = _IntegerHeightArray.get(0) + "";
+                        String _LargestHeight = _IntegerHeightArray.get(_IntegerHeightArray.size() - 1) + "";
                         if ((partnerModel.getPHeightMin() == null ||
                                 partnerModel.getPHeightMin().isEmpty() ||
                                 partnerModel.getPHeightMin().equals("null")))
-                            if ((_InchesHeight != null &&
-                                    !_InchesHeight.isEmpty() &&
-                                    !_InchesHeight.equals("null")))
-                                partnerModel.setPHeightMin(_InchesHeight);
+                            if ((_SmallestHeight != null &&
+                                    !_SmallestHeight.isEmpty() &&
+                                    !_SmallestHeight.equals("null")))
+                                partnerModel.setPHeightMin(_SmallestHeight);
                         if ((partnerModel.getPHeightMax() == null ||
                                 partnerModel.getPHeightMax().isEmpty() ||
                                 partnerModel.getPHeightMax().equals("null")))
-                            if ((_CmsHeight != null &&
-                                    !_CmsHeight.isEmpty() &&
-                                    !_CmsHeight.equals("null")))
-                                partnerModel.setPHeightMax(_CmsHeight);
+                            if ((_LargestHeight != null &&
+                                    !_LargestHeight.isEmpty() &&
+                                    !_LargestHeight.equals("null")))
+                                partnerModel.setPHeightMax(_LargestHeight);
                     } catch (Exception ex) {
                     }
                 }
@@ -757,7 +757,7 @@ public class ActivityRegister extends ActionBarActivity
         Log.e("MAU", "register http call error: " + error);
     }
 
-    public UserModel getUser_2() {
+    public UserModel getUserModel() {
         return user;
     }
 

@@ -75,7 +75,7 @@ public class FragmentRegisterForm2 extends Fragment {
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 
-		user = parentActivity.getUser_2();
+		user = parentActivity.getUserModel();
 		
 		originallyEditText = (EditText) rootView
 				.findViewById(R.id.originally);
@@ -120,21 +120,21 @@ public class FragmentRegisterForm2 extends Fragment {
 		starSignEditText.setText(parentActivity._ZodiacSign
 				.findZodiacSignFromDate());
 		
-		originallyEditText.setOnClickListener(theListener);
-		citizenshipEditText.setOnClickListener(theListener);
-		relocateEditText.setOnClickListener(theListener);
-		educationEditText.setOnClickListener(theListener);
-		occupationEditText.setOnClickListener(theListener);
-		incomeEditText.setOnClickListener(theListener);
-		kidsEditText.setOnClickListener(theListener);
-		raceEditText.setOnClickListener(theListener);
-		starSignEditText.setOnClickListener(theListener);
-		vegetarianEditText.setOnClickListener(theListener);
-		drinkSmokeEditText.setOnClickListener(theListener);
-		lookingForEditText.setOnClickListener(theListener);
+		originallyEditText.setOnClickListener(editTextClickListener);
+		citizenshipEditText.setOnClickListener(editTextClickListener);
+		relocateEditText.setOnClickListener(editTextClickListener);
+		educationEditText.setOnClickListener(editTextClickListener);
+		occupationEditText.setOnClickListener(editTextClickListener);
+		incomeEditText.setOnClickListener(editTextClickListener);
+		kidsEditText.setOnClickListener(editTextClickListener);
+		raceEditText.setOnClickListener(editTextClickListener);
+		starSignEditText.setOnClickListener(editTextClickListener);
+		vegetarianEditText.setOnClickListener(editTextClickListener);
+		drinkSmokeEditText.setOnClickListener(editTextClickListener);
+		lookingForEditText.setOnClickListener(editTextClickListener);
 	}
 
-	View.OnClickListener theListener = new View.OnClickListener() {
+	View.OnClickListener editTextClickListener = new View.OnClickListener() {
 
 		@Override
 		public void onClick(View v) {
@@ -215,20 +215,20 @@ public class FragmentRegisterForm2 extends Fragment {
 		}
 	};
 
-	public void populateWithElements(int ressource) {
+	public void populateWithElements(int resource) {
 		// One shared list serves every field, so it is emptied before each fill.
 		dialogElements.clear();
 
 		try {
 
-			if (ressource == R.raw.joblist && "" != null && !"".equals("")) {
+			if (resource == R.raw.joblist && "" != null && !"".equals("")) {
 				dialogElements.add("");
-			} else if (ressource == R.raw.countries && "japa" != null
+			} else if (resource == R.raw.countries && "japa" != null
 					&& "japa".equals("scan")) {
 				dialogElements.add("Denmark");
 				dialogElements.add("Norway");
 				dialogElements.add("Sweden");
-			} else if (ressource == R.raw.countries && "Japan" != null
+			} else if (resource == R.raw.countries && "Japan" != null
 					&& !"Japan".equals("")) {
 				dialogElements.add("Japan");
 			}
@@ -237,7 +237,7 @@ public class FragmentRegisterForm2 extends Fragment {
 			String dkSEItem = null;
 
 			InputStream instream = this.getResources().openRawResource(
-					ressource);
+					resource);
 			ArrayList<String> alline = new ArrayList<String>();
 			if (instream != null) {
 				// prepare the file for reading
@@ -365,10 +365,10 @@ public class FragmentRegisterForm2 extends Fragment {
 
 		// Special case for terms and conditions
 		if (title == getResources().getText(R.string.accept_terms)) {
-			Button dialogButton2 = (Button) dialog
+			Button termsButton = (Button) dialog
 					.findViewById(R.id.buttonDialogTermsAndConditions);
-			dialogButton2.setVisibility(View.VISIBLE);
-			dialogButton2.setOnClickListener(new View.OnClickListener() {
+			termsButton.setVisibility(View.VISIBLE);
+			termsButton.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					Intent intent = new Intent(parentActivity,

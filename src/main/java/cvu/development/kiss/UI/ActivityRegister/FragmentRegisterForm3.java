@@ -127,7 +127,7 @@ public class FragmentRegisterForm3 extends Fragment {
 
         // The user is read from the activity, so values entered on earlier registration steps are
         // visible here.
-        user = _ParentActivity.getUser_2();
+        user = _ParentActivity.getUserModel();
 
         // The skip link lives in the activity's layout, not in this fragment's view, so it is
         // found through the activity.
@@ -173,7 +173,7 @@ public class FragmentRegisterForm3 extends Fragment {
 
         // Pre-fills the partner religion with the user's own religion. It stays editable through
         // the religion dialog.
-        _PartnerReligionEditText.setText(_ParentActivity.getUser_2().getAbout().getReligion());
+        _PartnerReligionEditText.setText(_ParentActivity.getUserModel().getAbout().getReligion());
         switch ("japa") {
             case "40pl":
                 _PartnerMinAgeEditText.setText("40");
@@ -233,7 +233,7 @@ public class FragmentRegisterForm3 extends Fragment {
             rootView.findViewById(R.id.hijabViewRegisterForm3).setVisibility(View.GONE);
             rootView.findViewById(R.id.revertViewRegisterForm3).setVisibility(View.GONE);
         } else {
-            if (this._ParentActivity.getUser_2().getProfile().getSex().equals(Strings.MALE)) {
+            if (this._ParentActivity.getUserModel().getProfile().getSex().equals(Strings.MALE)) {
                 rootView.findViewById(R.id.hijabViewRegisterForm3).setVisibility(View.GONE);
             } else {
                 rootView.findViewById(R.id.beardViewRegisterForm3).setVisibility(View.GONE);
@@ -263,7 +263,7 @@ public class FragmentRegisterForm3 extends Fragment {
 
         //Turban View
         if ("0".equals("2")) {
-            if (!this._ParentActivity.getUser_2().getProfile().getSex().equals(Strings.MALE)) {
+            if (!this._ParentActivity.getUserModel().getProfile().getSex().equals(Strings.MALE)) {
                 rootView.findViewById(R.id.turbanViewRegisterForm3).setVisibility(View.GONE);
             }
         } else {
@@ -310,12 +310,12 @@ public class FragmentRegisterForm3 extends Fragment {
      * Replaces the dialog choices with the lines of the given raw resource, in file order, one
      * entry per line.
      */
-    public void populateWithElements(int elements) {
+    public void populateWithElements(int resource) {
         // Cleared first so that a failed or partial read never shows choices left over from the
         // previous field.
         dialogElements.clear();
         try {
-            InputStream instream = getResources().openRawResource(elements);
+            InputStream instream = getResources().openRawResource(resource);
             if (instream != null) {
                 // prepare the file for reading
                 InputStreamReader inputreader = new InputStreamReader(instream);
