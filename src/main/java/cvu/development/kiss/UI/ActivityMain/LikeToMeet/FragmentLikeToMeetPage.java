@@ -280,7 +280,7 @@ public class FragmentLikeToMeetPage extends Fragment implements
         // Plain substring checks. A reply counts as a match only if it contains "mutual" and
         // neither "none" nor "rejected".
         if (!result.contains("none") && !result.contains("rejected") && result.contains("mutual")) {
-            dismissDialog(_ParentActivity.getString(R.string.its_a_match), "");
+            showDialog(_ParentActivity.getString(R.string.its_a_match), "");
         }
 
         // The carousel moves on after every successful reply, match or not. The cast holds because
@@ -296,7 +296,7 @@ public class FragmentLikeToMeetPage extends Fragment implements
     public void onError(String error) {
         Log.i(LOG_TAG, "like to meet err: " + error);
         // The carousel does not move on after an error, so the same member stays shown.
-        dismissDialog(_ParentActivity.getString(R.string.error),
+        showDialog(_ParentActivity.getString(R.string.error),
             _ParentActivity.getString(R.string.generic_error));
 
     }
@@ -304,10 +304,10 @@ public class FragmentLikeToMeetPage extends Fragment implements
     /**
      * Shows a dialog with a dismiss button. The constructor takes the text before the title.
      */
-    private void dismissDialog(String dialogTitle, String dialogText) {
-        CustomWhiteDialog errorDialog = new CustomWhiteDialog(_ParentActivity, dialogText, dialogTitle);
-        errorDialog.setDismissButton();
-        errorDialog.show();
+    private void showDialog(String dialogTitle, String dialogText) {
+        CustomWhiteDialog dialog = new CustomWhiteDialog(_ParentActivity, dialogText, dialogTitle);
+        dialog.setDismissButton();
+        dialog.show();
     }
 
 }

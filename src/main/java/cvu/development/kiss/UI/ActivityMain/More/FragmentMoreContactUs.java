@@ -202,12 +202,12 @@ public class FragmentMoreContactUs extends Fragment {
      * the second becomes the title and the first the text. With an empty one, only the
      * constructor's text is shown. Nothing happens if no parent activity was attached.
      */
-    void sendMessageResponse(String title, String messageBody){
+    void sendMessageResponse(String text, String title){
         if(_ParentActivity != null){
-            CustomWhiteDialog responseDialog = new CustomWhiteDialog(_ParentActivity, messageBody);
-            if(title != null && !title.equals("")){
-                responseDialog.setDialogTitle(messageBody);
-                responseDialog.setDialogText(title);
+            CustomWhiteDialog responseDialog = new CustomWhiteDialog(_ParentActivity, title);
+            if(text != null && !text.equals("")){
+                responseDialog.setDialogTitle(title);
+                responseDialog.setDialogText(text);
             }
             responseDialog.setDismissButton();
             responseDialog.show();
