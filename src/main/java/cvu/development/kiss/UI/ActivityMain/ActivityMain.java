@@ -347,7 +347,7 @@ public class ActivityMain extends ActionBarActivity {
         return _SwipeImageView;
     }
 
-    public boolean isIsViewingCompatibility() {
+    public boolean isViewingCompatibility() {
         return _IsViewingCompatibility;
     }
 

@@ -42,7 +42,7 @@ public class ActivityCompatibilityTest {
         final ActivityMain main = SignedInMain.open("hanako", "secret1", FragmentDescriptor.FAVORITES);
         waitFor(() -> count(main) == 2);
         shownPage(main).getView().findViewById(R.id.searchPageCompatibilityButton).performClick();
-        assertTrue(main.isIsViewingCompatibility());
+        assertTrue(main.isViewingCompatibility());
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(ActivityCompatibility.class.getName(), intent.getComponent().getClassName());
 
@@ -61,7 +61,7 @@ public class ActivityCompatibilityTest {
         SignedInMain.controller.restart().resume();
         SignedInMain.settle();
         assertEquals(2, count(main));
-        assertFalse(main.isIsViewingCompatibility());
+        assertFalse(main.isViewingCompatibility());
     }
 
     private static String text(Object parent, int id) {

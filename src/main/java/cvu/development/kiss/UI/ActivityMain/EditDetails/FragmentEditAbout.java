@@ -1184,9 +1184,9 @@ public class FragmentEditAbout extends Fragment implements OnHttpCallEventsListe
         if (!isAdded()) {
             return;
         }
-        CustomWhiteDialog errorDialog = new CustomWhiteDialog(getActivity(), getResources().getString(R.string.updating_edit_about), getResources().getString(R.string.success_exclamation));
-        errorDialog.setDismissButton();
-        errorDialog.show();
+        CustomWhiteDialog successDialog = new CustomWhiteDialog(getActivity(), getResources().getString(R.string.updating_edit_about), getResources().getString(R.string.success_exclamation));
+        successDialog.setDismissButton();
+        successDialog.show();
         getActivity().onBackPressed();
     }
 

@@ -20,7 +20,7 @@ public class FragmentEditDetails
     private LinearLayout appearanceLinearLayout;
     private LinearLayout aboutLinearLayout;
     private LinearLayout partnerLinearLayout;
-    private LinearLayout userPassLinearLayout;
+    private LinearLayout userEmailLinearLayout;
     private View _RootView;
     private ActivityMain _ActivityMain;
     private FragmentDescriptor _FragmentDescriptorForCurrentActiveFragment;
@@ -45,7 +45,7 @@ public class FragmentEditDetails
         appearanceLinearLayout = (LinearLayout) _RootView.findViewById(R.id.editAppearanceLinearLayout);
         aboutLinearLayout = (LinearLayout) _RootView.findViewById(R.id.editABoutLinearLayout);
         partnerLinearLayout = (LinearLayout) _RootView.findViewById(R.id.editPartnerLinearLayout);
-        userPassLinearLayout = (LinearLayout) _RootView.findViewById(R.id.editUserEmailLinearLayout);
+        userEmailLinearLayout = (LinearLayout) _RootView.findViewById(R.id.editUserEmailLinearLayout);
 
         // All six rows share one listener, which tells them apart by view id.
         profileLinearLayout.setOnClickListener(editDetailsNewFragmentListener);
@@ -53,7 +53,7 @@ public class FragmentEditDetails
         appearanceLinearLayout.setOnClickListener(editDetailsNewFragmentListener);
         aboutLinearLayout.setOnClickListener(editDetailsNewFragmentListener);
         partnerLinearLayout.setOnClickListener(editDetailsNewFragmentListener);
-        userPassLinearLayout.setOnClickListener(editDetailsNewFragmentListener);
+        userEmailLinearLayout.setOnClickListener(editDetailsNewFragmentListener);
     }
 
     // Determines which button the user clicked, and runs the appropriate fragment to replace

@@ -82,7 +82,7 @@ public class FragmentFavorites extends Fragment implements OnHttpCallEventsListe
 		
 		// While compatibility is being viewed, messages are not refreshed and no favorites request
 		// is sent.
-		if (((ActivityMain) _ParentActivity).isIsViewingCompatibility() == false)
+		if (((ActivityMain) _ParentActivity).isViewingCompatibility() == false)
 		{
 			// Messages are refreshed first because getServerFavorites builds its ID list from the
 			// user's messages.

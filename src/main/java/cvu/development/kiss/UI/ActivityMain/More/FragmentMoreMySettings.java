@@ -87,13 +87,13 @@ public class FragmentMoreMySettings extends Fragment implements OnHttpCallEvents
         }
 
         boolean emailAlertsEnabled = _EmailAlertsSwitch.isChecked();
-        String s = emailAlertsEnabled ? "y" : "n";
+        String emailNotifyStr = emailAlertsEnabled ? "y" : "n";
 
-        parameters.put("emailnotify", s);
+        parameters.put("emailnotify", emailNotifyStr);
         // Kept in the profile too, which the push screen passes through to the backend.
-        _ProfileModel.setEmailNotify(s);
+        _ProfileModel.setEmailNotify(emailNotifyStr);
 
-        _SharedPrefsService.setUserSetting(_CurrentUserID, "pref_msg_notify", s);
+        _SharedPrefsService.setUserSetting(_CurrentUserID, "pref_msg_notify", emailNotifyStr);
 
         // msgnotify and brand are passed through from the profile unchanged.
         parameters.put("msgnotify", _ProfileModel.getMsgNotify());

@@ -80,10 +80,10 @@ public class FragmentPhotos extends Fragment implements View.OnClickListener {
         // With at least one photo, the first one is fetched from its URL. With none, a placeholder
         // chosen by the user's sex is shown instead.
         if (ModelUtils.getInstance().getAbsPhotoCount() > 0){
-            String _url = DataUtils.getInstance().composeMemberImageURL(userId, 1, true, false);
+            String url = DataUtils.getInstance().composeMemberImageURL(userId, 1, true, false);
             // The memory cache is skipped, so the image is loaded again each time rather than
             // reused from memory.
-            Picasso.with(getActivity()).load(_url).transform(new Transformation() {
+            Picasso.with(getActivity()).load(url).transform(new Transformation() {
                 @Override
                 public Bitmap transform(Bitmap source) {
                     // The picture gets rounded corners with radius 30. The source is recycled
@@ -104,8 +104,8 @@ public class FragmentPhotos extends Fragment implements View.OnClickListener {
 
         if (ModelUtils.getInstance().getHiddenAbsPhotoCount() > 0){
             // Same call as for the public photo, except the last argument is true.
-            String _url = DataUtils.getInstance().composeMemberImageURL(userId, 1, true, true);
-            Picasso.with(getActivity()).load(_url).transform(new Transformation() {
+            String url = DataUtils.getInstance().composeMemberImageURL(userId, 1, true, true);
+            Picasso.with(getActivity()).load(url).transform(new Transformation() {
                 @Override
                 public Bitmap transform(Bitmap source) {
                     Bitmap bmp = Bitmap.createBitmap(PhotoUtils.getRoundedRectBitmap(source, 30));

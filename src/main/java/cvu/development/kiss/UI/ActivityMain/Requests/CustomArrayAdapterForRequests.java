@@ -35,13 +35,13 @@ public class CustomArrayAdapterForRequests extends ArrayAdapter<RequestsAndMainO
     private Target _PicassoTarget;
     PhotoUtils photoUtils;
 
-    public CustomArrayAdapterForRequests(Context context, int layoutResourceId, List<RequestsAndMainObjectModel> data, FragmentRequests ctx) {
+    public CustomArrayAdapterForRequests(Context context, int layoutResourceId, List<RequestsAndMainObjectModel> data, FragmentRequests fragmentRequests) {
 
         super(context, layoutResourceId, data);
         _LayoutResourceId = layoutResourceId;
         _Context = context;
         this._Data = data;
-        _FragmentRequests = ctx;
+        _FragmentRequests = fragmentRequests;
     }
 
     @Override

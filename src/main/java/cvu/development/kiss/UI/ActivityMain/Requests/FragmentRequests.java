@@ -128,13 +128,13 @@ public class FragmentRequests extends Fragment implements OnHttpCallEventsListen
         HashMap<String, String> requestParams = getRequestParams(itemId);
         // Any type other than "photo" is sent as a meet approval.
         if (type.equals("photo")) {
-            HttpClass _HttpClass = new HttpClass(getActivity());
-            _HttpClass.setOnHttpCallEventsListener(this);
-            _HttpClass.sendRequest("approvephotom", requestParams);
+            HttpClass httpRequest = new HttpClass(getActivity());
+            httpRequest.setOnHttpCallEventsListener(this);
+            httpRequest.sendRequest("approvephotom", requestParams);
         } else {
-            HttpClass _HttpClass = new HttpClass(getActivity());
-            _HttpClass.setOnHttpCallEventsListener(this);
-            _HttpClass.sendRequest("approvemeetm", requestParams);
+            HttpClass httpRequest = new HttpClass(getActivity());
+            httpRequest.setOnHttpCallEventsListener(this);
+            httpRequest.sendRequest("approvemeetm", requestParams);
         }
         // The list is filtered and reversed, so look the request up by id and type
         RequestsAndMainObjectModel processedRequest = _ListArray.get(itemId);

@@ -117,12 +117,12 @@ public class FragmentSearch extends Fragment {
     protected void setRequestParamsIntoHashMap(final HashMap<String, String> localParametersHashMap)
 	{    		
 		//gps coords
-		HashMap<String, String> stringStringHashMap = SearchCriteriaObject.getInstance().dataToHashMap();
-		if(!stringStringHashMap.containsKey("mylat"))
+		HashMap<String, String> searchCriteriaHashMap = SearchCriteriaObject.getInstance().dataToHashMap();
+		if(!searchCriteriaHashMap.containsKey("mylat"))
 		{
 			Toast.makeText(_ParentActivity, "Enable location services in your device settings for more accurate results", Toast.LENGTH_LONG).show();
 		}
-		localParametersHashMap.putAll(stringStringHashMap);
+		localParametersHashMap.putAll(searchCriteriaHashMap);
 		
 		//id encoded
 		localParametersHashMap.put("id", _UserModel.getProfile().getId());
