@@ -325,8 +325,8 @@ public class FragmentRegisterForm1 extends Fragment {
     public boolean isValid() {
 
         errorMessage = "";
-        String pas1 = "" + passwordEditText.getText();
-        String pas2 = "" + passwordRepeatEditText.getText();
+        String password = "" + passwordEditText.getText();
+        String passwordRepeat = "" + passwordRepeatEditText.getText();
         String accept = "" + acceptTermsEditText.getText();
         String dateOfBirth = dateOfBirthEditText.getText().toString();
         Integer age = _DataUtils.getYearsSince(dateOfBirth);
@@ -338,7 +338,7 @@ public class FragmentRegisterForm1 extends Fragment {
             errorMessage = (String) getResources().getText(R.string.error_username_to_short);
         } else if (passwordEditText.getText().length() < 6) {
             errorMessage = (String) getResources().getText(R.string.error_password_to_short);
-        } else if (!pas1.equals(pas2)) {
+        } else if (!password.equals(passwordRepeat)) {
             errorMessage = (String) getResources().getText(R.string.error_passwords_mismatch);
         } else if (age == null || age < 18) {
             errorMessage = (String) getResources().getText(R.string.error_age_18);
